@@ -1,0 +1,172 @@
+package com.calrerex.taranomzekr;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityPacks extends Master {
+
+	GridLayoutManager gridLayoutManager;
+
+	RecyclerView recyclerView;
+	PackAdapter adapter;
+	List<PackItem> packs;
+
+	RelativeLayout loadingLayout;
+
+	int status;
+	int page = 1;
+	
+	
+	private void initViews() {
+
+		this.recyclerView = (RecyclerView) findViewById(R.id.rv);
+		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
+
+		this.recyclerView.setHasFixedSize(true);
+		// Two packs per grid row. TaranomzekrApp.appContext must already be set when this screen
+		// is created.
+		this.gridLayoutManager = new GridLayoutManager(TaranomzekrApp.appContext.getApplicationContext(), 2);
+		this.recyclerView.setLayoutManager(gridLayoutManager);
+		this.packs = new ArrayList<PackItem>();
+
+		this.adapter = new PackAdapter(packs);
+		this.adapter.layoutId = R.layout.rv_item_package;
+		this.recyclerView.setAdapter(this.adapter);
+
+
+		loadPacks(true);
+	}
+
+
+	/**
+	 * Uses the same paging as the news screen. Page `page` of packs is fetched on a worker thread,
+	 * appended to packs and shown through the handler.
+	 */
+	final void loadPacks(final boolean clearFirst) {
+		
+		if(clearFirst && page == 1){
+			packs.clear();
+			loadingLayout.setVisibility(View.VISIBLE);
+		}
+		
+		final Handler handler = new Handler();
+
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+
+					JsonApiClient json = new JsonApiClient();
+
+					// Like the other list screens, the request sends the page, an md5 code over
+					// page, device id and salt, and the device id.
+					JSONObject obj = json.fetchJson(TaranomzekrApp.baseUrl + "GetPacks.php?&page="+page+"&code="+TaranomzekrApp.md5(page  + TaranomzekrApp.android_id + "YOUR_API_SALT")+"&device="+TaranomzekrApp.android_id);
+
+					// A null "packs" value sets status to 1 for the empty-result check on the UI
+					// thread.
+					if(obj.get("packs").equals(JSONObject.NULL)) {
+						status =  1;
+					}
+					else
+					{
+
+						JSONArray players = obj.getJSONArray("packs");
+
+						for (int i = 0; i < players.length(); i++) {
+							JSONObject curObj = players.getJSONObject(i);
+
+							int id = curObj.getInt("id");
+							String image = curObj.getString("image");
+							String title = curObj.getString("title");
+							int price = curObj.getInt("price");
+							
+							PackItem item = new PackItem(id,image,title,price);
+
+							packs.add(item);
+						}
+					}
+
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							adapter.notifyDataSetChanged();
+							loadingLayout.setVisibility(View.GONE);
+							
+							// The empty notice appears only for an empty first page.
+							if(status == 1 && page == 1){
+
+								TextView tv1 = (TextView) findViewById(R.id.srch_nothing);
+
+								tv1.setVisibility(View.VISIBLE);
+							}
+
+							// The scroll listener is attached once, after page 1. Each load-more
+							// increments page before fetching.
+							if(page == 1) {
+								recyclerView.setOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
+									@Override
+									public void onLoadMore(int current_page) {
+										page++;
+										loadPacks(false);
+									}
+								});
+							}
+
+						}
+					});
+				} catch (Exception e) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							TaranomzekrApp.showToast("دستگاه به اینترنت متصل نیست.");
+							loadingLayout.setVisibility(View.GONE);
+							// After a failed fetch the listener is dropped, so scrolling no longer
+							// triggers requests.
+							recyclerView.setOnScrollListener(null);
+						}
+					});
+					e.printStackTrace();
+				}
+			}
+		}).start();
+		
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pack);
+		
+		// initViews runs before toolbar and menu setup here, and it starts the first fetch.
+		this.initViews();
+
+		this.setupToolbar();
+		this.setupMenu();
+		refreshMenu();
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		refreshMenu();
+
+		TaranomzekrApp.currentActivity = this;
+		TaranomzekrApp.appContext = this;
+	}
+
+
+}

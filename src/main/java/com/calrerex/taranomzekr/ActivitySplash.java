@@ -1,0 +1,33 @@
+package com.calrerex.taranomzekr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+public class ActivitySplash extends Activity {
+
+    private final int delayMillis = 2500;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+        ImageView imageView = (ImageView) findViewById(R.id.imageView5);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade);
+        imageView.startAnimation(animation);
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+              Intent intent = new Intent(getApplicationContext(),ActivityMain.class);
+              startActivity(intent);
+                finish();
+                finish();
+                }
+        }, delayMillis);
+
+    }
+}
