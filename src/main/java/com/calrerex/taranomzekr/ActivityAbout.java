@@ -37,15 +37,15 @@ public class ActivityAbout extends Master {
         setContentView(R.layout.activity_about);
         pageId = getIntent().getExtras().getInt("id");
         setupViews();
-        initHeader();
-        initMenu();
-        refreshHeader();
+        initBaseViews();
+        initBaseListeners();
+        refreshBaseViews();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        refreshHeader();
+        refreshBaseViews();
         G.currentActivity = this;
         G.appContext = this;
     }

@@ -77,9 +77,9 @@ public class ActivityDetailsNews extends Master {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_news);
         newsId = getIntent().getExtras().getInt("ID");
-        initHeader();
-        initMenu();
-        refreshHeader();
+        initBaseViews();
+        initBaseListeners();
+        refreshBaseViews();
         findLoadingView();
         startLoading();
     }
@@ -87,7 +87,7 @@ public class ActivityDetailsNews extends Master {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshHeader();
+        refreshBaseViews();
         G.currentActivity = this;
         G.appContext = this;
     }

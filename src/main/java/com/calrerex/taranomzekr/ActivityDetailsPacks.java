@@ -131,9 +131,9 @@ public class ActivityDetailsPacks extends Master {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details_packs);
         packId = getIntent().getExtras().getInt("ID");
-        initHeader();
-        initMenu();
-        refreshHeader();
+        initBaseViews();
+        initBaseListeners();
+        refreshBaseViews();
         findLoadingView();
         startLoading();
         mobile = G.preferences.getString("mobile", "");
@@ -142,7 +142,7 @@ public class ActivityDetailsPacks extends Master {
     @Override
     protected void onResume() {
         super.onResume();
-        refreshHeader();
+        refreshBaseViews();
         G.currentActivity = this;
         G.appContext = this;
     }

@@ -358,7 +358,7 @@ public class ActivityDetailsSounds extends Master {
 		setContentView(R.layout.activity_details_sounds);
 		this.tag = this.getClass().getSimpleName();
 		Bundle bundle = getIntent().getExtras();
-		initBaseLayout();
+		initBaseViews();
 		initBaseListeners();
 		refreshBaseViews();
 		this.soundId = bundle.getInt("ID");

@@ -12,7 +12,7 @@ class ActivityNaghmat$1 implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-        G.selectedCategory = 0;
+        G.extraInt1 = 0;
         this.activity.startActivity(intent);
     }
 }

@@ -12,7 +12,7 @@ class ActivityNaghmat$2 implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-        G.selectedCategory = 1;
+        G.extraInt1 = 1;
         this.activity.startActivity(intent);
     }
 }

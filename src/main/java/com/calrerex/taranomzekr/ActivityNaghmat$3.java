@@ -12,7 +12,7 @@ class ActivityNaghmat$3 implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-        G.selectedCategory = 2;
+        G.extraInt1 = 2;
         this.activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public class ActivityNews extends Master {
 	SharedPreferences.Editor editor;
 	
 	NewsAdapter adapter;
-	List<NewsItem> news;
+	List<NoteData> news;
 
 	int page = 1;
 	int noResults;
@@ -36,7 +36,7 @@ public class ActivityNews extends Master {
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(getApplicationContext());
 		recyclerView.setLayoutManager(layoutManager);
-		news = new ArrayList<NewsItem>();
+		news = new ArrayList<NoteData>();
 
 		adapter = new NewsAdapter(news);
 		adapter.layoutId = R.layout.rv_item_news;
@@ -73,7 +73,7 @@ public class ActivityNews extends Master {
 					JsonApiClient json = new JsonApiClient();
 
 					// the code parameter signs the request with the page, the device id and a salt
-					JSONObject obj = json.fetchJson(TaranomzekrApp.baseUrl + "GetNews.php?page="+page+"&code="+TaranomzekrApp.md5(page  + TaranomzekrApp.android_id + "YOUR_API_SALT")+"&device="+TaranomzekrApp.android_id);
+					JSONObject obj = json.fetchJson(G.baseUrl + "GetNews.php?page="+page+"&code="+G.md5(page  + G.androidId + "YOUR_API_SALT")+"&device="+G.androidId);
 
 					
 					// A null "news" value marks an empty page, and noResults carries that to the
@@ -104,7 +104,7 @@ public class ActivityNews extends Master {
 							String _title = curObj.getString("title");
 							String _desc = curObj.getString("description");
 							
-							NewsItem item = new NewsItem(_id, _image, _title, _desc); 
+							NoteData item = new NoteData(_id, _image, _title, _desc); 
 									
 
 							news.add(item);
@@ -144,7 +144,7 @@ public class ActivityNews extends Master {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							TaranomzekrApp.showToast("دستگاه به اینترنت متصل نیست.");
+							G.showToast("دستگاه به اینترنت متصل نیست.");
 							loadingLayout.setVisibility(View.GONE);
 							// On any failure the scroll listener is removed, so further scrolling
 							// stops sending requests.
@@ -167,13 +167,13 @@ public class ActivityNews extends Master {
 		setContentView(R.layout.activity_news);
 
 		
-		this.setupToolbar();
-		this.setupMenu();
-		refreshMenu();
+		initBaseViews();
+		initBaseListeners();
+		refreshBaseViews();
 		
 		initViews();
 
-		editor = TaranomzekrApp.preferences.edit();
+		editor = G.preferences.edit();
 
 
 	}
@@ -185,10 +185,10 @@ public class ActivityNews extends Master {
 	protected void onResume() {
 		super.onResume();
 
-		refreshMenu();
+		refreshBaseViews();
 
-		TaranomzekrApp.currentActivity = this;
-		TaranomzekrApp.appContext = this;
+		G.currentActivity = this;
+		G.appContext = this;
 	}
 
 	

@@ -49,7 +49,7 @@ public class ActivityNote extends Master {
 		});
 
 		// This query is used only for its row count.
-		Cursor myCount = TaranomzekrApp.database.rawQuery("SELECT * FROM `Note` ", null);
+		Cursor myCount = G.database.rawQuery("SELECT * FROM `Note` ", null);
 
 
 		if(myCount.getCount() == 0) //IF IS EMPTY
@@ -75,7 +75,7 @@ public class ActivityNote extends Master {
 			this.adapter.notifyDataSetChanged();
 
 
-			Cursor cursor = TaranomzekrApp.database.rawQuery("SELECT * FROM `Note` ", null);
+			Cursor cursor = G.database.rawQuery("SELECT * FROM `Note` ", null);
 			int rows = cursor.getCount();
 
 
@@ -109,8 +109,8 @@ public class ActivityNote extends Master {
 	public void onBackPressed() {
 
 		super.onBackPressed();
-		TaranomzekrApp.currentActivity = this;
-		TaranomzekrApp.appContext = this;
+		G.currentActivity = this;
+		G.appContext = this;
 	}
 	
 
@@ -121,9 +121,9 @@ public class ActivityNote extends Master {
 		setContentView(R.layout.activity_note);
 
 
-		setupToolbar();
-		setupMenu();
-		refreshMenu();
+		initBaseViews();
+		initBaseListeners();
+		refreshBaseViews();
 
 		loadNotes();
 
@@ -137,11 +137,11 @@ public class ActivityNote extends Master {
 		super.onResume();
 
 
-		refreshMenu();
+		refreshBaseViews();
 
 
-		TaranomzekrApp.currentActivity = this;
-		TaranomzekrApp.appContext = this;
+		G.currentActivity = this;
+		G.appContext = this;
 	}
 	
 	

@@ -34,9 +34,9 @@ public class ActivityPacks extends Master {
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
 
 		this.recyclerView.setHasFixedSize(true);
-		// Two packs per grid row. TaranomzekrApp.appContext must already be set when this screen
+		// Two packs per grid row. G.appContext must already be set when this screen
 		// is created.
-		this.gridLayoutManager = new GridLayoutManager(TaranomzekrApp.appContext.getApplicationContext(), 2);
+		this.gridLayoutManager = new GridLayoutManager(G.appContext.getApplicationContext(), 2);
 		this.recyclerView.setLayoutManager(gridLayoutManager);
 		this.packs = new ArrayList<PackItem>();
 
@@ -71,7 +71,7 @@ public class ActivityPacks extends Master {
 
 					// Like the other list screens, the request sends the page, an md5 code over
 					// page, device id and salt, and the device id.
-					JSONObject obj = json.fetchJson(TaranomzekrApp.baseUrl + "GetPacks.php?&page="+page+"&code="+TaranomzekrApp.md5(page  + TaranomzekrApp.android_id + "YOUR_API_SALT")+"&device="+TaranomzekrApp.android_id);
+					JSONObject obj = json.fetchJson(G.baseUrl + "GetPacks.php?&page="+page+"&code="+G.md5(page  + G.androidId + "YOUR_API_SALT")+"&device="+G.androidId);
 
 					// A null "packs" value sets status to 1 for the empty-result check on the UI
 					// thread.
@@ -129,7 +129,7 @@ public class ActivityPacks extends Master {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							TaranomzekrApp.showToast("دستگاه به اینترنت متصل نیست.");
+							G.showToast("دستگاه به اینترنت متصل نیست.");
 							loadingLayout.setVisibility(View.GONE);
 							// After a failed fetch the listener is dropped, so scrolling no longer
 							// triggers requests.
@@ -152,9 +152,9 @@ public class ActivityPacks extends Master {
 		// initViews runs before toolbar and menu setup here, and it starts the first fetch.
 		this.initViews();
 
-		this.setupToolbar();
-		this.setupMenu();
-		refreshMenu();
+		initBaseViews();
+		initBaseListeners();
+		refreshBaseViews();
 	}
 
 
@@ -162,10 +162,10 @@ public class ActivityPacks extends Master {
 	protected void onResume() {
 		super.onResume();
 
-		refreshMenu();
+		refreshBaseViews();
 
-		TaranomzekrApp.currentActivity = this;
-		TaranomzekrApp.appContext = this;
+		G.currentActivity = this;
+		G.appContext = this;
 	}
 
 

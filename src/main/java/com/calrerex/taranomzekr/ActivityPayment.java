@@ -27,20 +27,20 @@ public class ActivityPayment extends Activity{
 				if (bundle != null) {
 					String str = bundle.getString("msg_from_browser");
 					if (str.equals("1")) {
-						TaranomzekrApp.showToast("خرید با موفقیت انجام پذیرفت");
-						TaranomzekrApp.showToast("لطفا وارد اکانت خود شوید");
+						G.showToast("خرید با موفقیت انجام پذیرفت");
+						G.showToast("لطفا وارد اکانت خود شوید");
 
 					}
 					else if (str.equals("5")){
-						TaranomzekrApp.showToast("پرداخت با موفقیت انجام نپذیرفت.");
+						G.showToast("پرداخت با موفقیت انجام نپذیرفت.");
 
 					}
 					else if (str.equals("0")){
-						TaranomzekrApp.showToast("خطا در تراکنش");
+						G.showToast("خطا در تراکنش");
 					}
 					else {
 						// Any code other than "1", "5" or "0" gets this generic message.
-						TaranomzekrApp.showToast("پرداخت با مشکل مواجه شد");
+						G.showToast("پرداخت با مشکل مواجه شد");
 					}
 
 

@@ -54,17 +54,17 @@ public class ActivitySearch extends Master {
 		searchLayout = (LinearLayout) findViewById(R.id.search_lay);
 		resultsLayout = (LinearLayout) findViewById(R.id.rv_search);
 		
-		searchInput.setTypeface(TaranomzekrApp.typeface);
+		searchInput.setTypeface(G.typeface);
 		
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TaranomzekrApp.hideKeyboard(ActivitySearch.this);
+				G.hideKeyboard(ActivitySearch.this);
 
 				// Connectivity is checked first, so an offline search shows a toast and the search
 				// layout stays visible.
-				if(!TaranomzekrApp.isNetworkAvailable()) {
-					TaranomzekrApp.showToast("دستگاه به اینترنت متصل نیست");
+				if(!G.isNetworkAvailable()) {
+					G.showToast("دستگاه به اینترنت متصل نیست");
 				}
 				else
 				{
@@ -82,7 +82,7 @@ public class ActivitySearch extends Master {
 
 						recyclerView.setHasFixedSize(true);
 
-						layoutManager = new LinearLayoutManager(TaranomzekrApp.appContext.getApplicationContext());
+						layoutManager = new LinearLayoutManager(G.appContext.getApplicationContext());
 
 						recyclerView.setLayoutManager(layoutManager);
 
@@ -90,7 +90,7 @@ public class ActivitySearch extends Master {
 						results = new ArrayList<SoundItem>();
 
 						adapter = new SoundAdapter(results);
-						adapter.layoutId = R.layout.rv_item_sounds;
+						adapter.itemLayout = R.layout.rv_item_sounds;
 						adapter.viewType = 1;
 
 
@@ -102,7 +102,7 @@ public class ActivitySearch extends Master {
 						doSearch(true);
 					}else
 					{
-						TaranomzekrApp.showToast("کلمه نا معتبر");
+						G.showToast("کلمه نا معتبر");
 					}
 
 				}
@@ -137,7 +137,7 @@ public class ActivitySearch extends Master {
 					// The search text is URL-encoded as UTF-8 so spaces and non-ASCII letters
 					// survive the query string. The code hash covers only page and device id, not
 					// the search text.
-					JSONObject obj = json.fetchJson(TaranomzekrApp.baseUrl + "DoSearch.php?&page="+page+"&search="+URLEncoder.encode(searchText, "UTF-8")+"&code="+TaranomzekrApp.md5(page  + TaranomzekrApp.android_id + "YOUR_API_SALT")+"&device="+TaranomzekrApp.android_id);
+					JSONObject obj = json.fetchJson(G.baseUrl + "DoSearch.php?&page="+page+"&search="+URLEncoder.encode(searchText, "UTF-8")+"&code="+G.md5(page  + G.androidId + "YOUR_API_SALT")+"&device="+G.androidId);
 
 					// status 0 means no matches. Any other value means a "results" array is read.
 					status = obj.getInt("status");
@@ -197,7 +197,7 @@ public class ActivitySearch extends Master {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
-							TaranomzekrApp.showToast("دستگاه به اینترنت متصل نیست.");
+							G.showToast("دستگاه به اینترنت متصل نیست.");
 							loadingLayout.setVisibility(View.GONE);
 							// On failure the listener is removed, so scrolling stops issuing
 							// requests for this search.
@@ -226,9 +226,9 @@ public class ActivitySearch extends Master {
 		initViews();
 		
 		
-		this.setupToolbar();
-		this.setupMenu();
-		refreshMenu();
+		initBaseViews();
+		initBaseListeners();
+		refreshBaseViews();
 		
 		
 	}
@@ -240,11 +240,11 @@ public class ActivitySearch extends Master {
 		super.onResume();
 
 
-		refreshMenu();
+		refreshBaseViews();
 
 
-		TaranomzekrApp.currentActivity = this;
-		TaranomzekrApp.appContext = this;
+		G.currentActivity = this;
+		G.appContext = this;
 	}
 
 	

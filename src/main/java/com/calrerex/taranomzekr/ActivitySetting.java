@@ -224,8 +224,8 @@ public class ActivitySetting extends Master {
 
         initViews();
 
-        setupBaseViews();
-        setupBaseListeners();
+        initBaseViews();
+        initBaseListeners();
         refreshBaseViews();
     }
 

@@ -22,7 +22,7 @@ public class ActivitySplash extends Activity {
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
-              Intent intent = new Intent(getApplicationContext(),ActivityMain.class);
+              Intent intent = new Intent(getApplicationContext(), G.isNetworkAvailable() ? ActivityMain.class : ActivityNet.class);
               startActivity(intent);
                 finish();
                 finish();

@@ -35,16 +35,16 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     public void onBindViewHolder(final CategoryViewHolder holder, final int position) {
         // The number is read at bind time, so the listener keeps this row's value.
         final int number = categories.get(position).number;
-        holder.label.setText(TaranomzekrApp.toPersianDigits(categories.get(position).label));
+        holder.label.setText(G.toPersianDigits(categories.get(position).label));
 
         holder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(TaranomzekrApp.currentActivity, ActivitySortNaghmat.class);
-                // The category goes through the static TaranomzekrApp.extraInt2 rather than an
+                Intent intent = new Intent(G.currentActivity, ActivitySortNaghmat.class);
+                // The category goes through the static G.extraInt2 rather than an
                 // intent extra, so it has to be written before startActivity.
-                TaranomzekrApp.extraInt2 = number;
-                TaranomzekrApp.currentActivity.startActivity(intent);
+                G.extraInt2 = number;
+                G.currentActivity.startActivity(intent);
             }
         });
 

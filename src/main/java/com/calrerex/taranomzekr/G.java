@@ -42,6 +42,9 @@ public class G extends Application {
     public static int extraInt4;
     public static int extraInt5;
 
+    public static int updateStatus;
+    public static int latestNewsId;
+
     public static String androidId;
 
     public static String baseUrl = "http://api-host.example/app/api/";

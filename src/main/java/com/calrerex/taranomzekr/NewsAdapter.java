@@ -40,11 +40,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         holder.desc.setText(items.get(position).detail +" ...");
         // The image path is read from the item's title field, while the heading shown comes from
         // text.
-        TaranomzekrApp.loadImage(TaranomzekrApp.smallImageUrl,items.get(position).title,holder.image,false);
+        G.loadImage(G.smallImageUrl,items.get(position).title,holder.image,false);
         holder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(TaranomzekrApp.appContext,ActivityDetailsNews.class);
+                Intent intent = new Intent(G.appContext,ActivityDetailsNews.class);
                 intent.putExtra("ID",items.get(position).id);
                 view.getContext().startActivity(intent);
             }

@@ -39,29 +39,29 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> {
     public void onBindViewHolder(final PackViewHolder holder, final int position) {
         // The id is read at bind time, so the listener keeps this row's value.
         final int id = items.get(position).id;
-        holder.title.setText(TaranomzekrApp.toPersianDigits(items.get(position).title));
+        holder.title.setText(G.toPersianDigits(items.get(position).title));
 
         // Locale.US gives Western digits with comma grouping regardless of device locale, e.g.
         // 25000 becomes "25,000", before toPersianDigits is applied.
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
         String displayPrice = formatter.format(items.get(position).price);
-        holder.price.setText(TaranomzekrApp.toPersianDigits(displayPrice));
-        TaranomzekrApp.loadImage(TaranomzekrApp.smallImageUrl,items.get(position).imageUrl,holder.image,false);
+        holder.price.setText(G.toPersianDigits(displayPrice));
+        G.loadImage(G.smallImageUrl,items.get(position).imageUrl,holder.image,false);
 
         holder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A missing "isLogin" preference counts as logged out and leads to sign-in.
-                if(TaranomzekrApp.preferences.getBoolean("isLogin",false)){
-                    // Starts from TaranomzekrApp.currentActivity rather than the tapped view's
+                if(G.preferences.getBoolean("isLogin",false)){
+                    // Starts from G.currentActivity rather than the tapped view's
                     // context, so that field must point to a running activity when a row is
                     // tapped.
-                    Intent intent = new Intent(TaranomzekrApp.currentActivity, ActivityDetailsPacks.class);
+                    Intent intent = new Intent(G.currentActivity, ActivityDetailsPacks.class);
                     intent.putExtra("ID",id);
-                    TaranomzekrApp.currentActivity.startActivity(intent);
+                    G.currentActivity.startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(TaranomzekrApp.appContext, ActivitySignIn.class);
-                    TaranomzekrApp.currentActivity.startActivity(intent1);
+                    Intent intent1 = new Intent(G.appContext, ActivitySignIn.class);
+                    G.currentActivity.startActivity(intent1);
                 }
             }
         });

@@ -36,7 +36,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
 
         soundViewHolder.titleView.setText(G.toPersianDigits(sounds.get(position).title));
 
-        G.loadImage(G.smallImageUrl, sounds.get(position).image, soundViewHolder.coverImage, false);
+        G.loadImage(G.smallImageUrl, sounds.get(position).imageUrl, soundViewHolder.coverImage, false);
 
         soundViewHolder.clickArea.setOnClickListener(new View.OnClickListener() {
             @Override

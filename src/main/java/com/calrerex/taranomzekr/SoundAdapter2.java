@@ -38,22 +38,22 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundViewHolder2> {
 
     @Override
     public void onBindViewHolder(SoundViewHolder2 holder, final int position) {
-        holder.title.setTypeface(TaranomzekrApp.typeface);
-        holder.title.setText(TaranomzekrApp.toPersianDigits(items.get(position).title));
-        TaranomzekrApp.loadImage(TaranomzekrApp.smallImageUrl,items.get(position).imageUrl,holder.image,false);
+        holder.title.setTypeface(G.typeface);
+        holder.title.setText(G.toPersianDigits(items.get(position).title));
+        G.loadImage(G.smallImageUrl,items.get(position).imageUrl,holder.image,false);
         holder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A missing "isLogin" preference counts as logged out and leads to sign-in.
-                if(TaranomzekrApp.preferences.getBoolean("isLogin",false)){
-                    Intent intent = new Intent(TaranomzekrApp.appContext,ActivityDetailsSounds.class);
+                if(G.preferences.getBoolean("isLogin",false)){
+                    Intent intent = new Intent(G.appContext,ActivityDetailsSounds.class);
                     // ID and PACK_ID come from the item at the position captured when this row was
                     // bound.
                     intent.putExtra("ID",items.get(position).id);
                     intent.putExtra("PACK_ID",items.get(position).packId);
                     view.getContext().startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(TaranomzekrApp.appContext, ActivitySignIn.class);
+                    Intent intent1 = new Intent(G.appContext, ActivitySignIn.class);
                     view.getContext().startActivity(intent1);
                 }
 
