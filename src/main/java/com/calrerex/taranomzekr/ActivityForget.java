@@ -73,10 +73,10 @@ public class ActivityForget extends Activity {
 				public void run() {
 					try{
 						ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-						nameValuePairs.add(new BasicNameValuePair("password", G.md5(password + "PASSWORD_SALT_PLACEHOLDER")));
+						nameValuePairs.add(new BasicNameValuePair("password", G.md5(password + "lkjhg")));
 						nameValuePairs.add(new BasicNameValuePair("mobile", mobile));
 						nameValuePairs.add(new BasicNameValuePair("activate_code", activateCode));
-						nameValuePairs.add(new BasicNameValuePair("code", G.md5(G.md5(password + "PASSWORD_SALT_PLACEHOLDER")+mobile+G.androidId+"API_SECRET_PLACEHOLDER")));
+						nameValuePairs.add(new BasicNameValuePair("code", G.md5(G.md5(password + "lkjhg")+mobile+G.androidId+"API_SECRET_PLACEHOLDER")));
 						nameValuePairs.add(new BasicNameValuePair("device", G.androidId));
 						postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 						HttpResponse response = client.execute(postRequest);

@@ -112,12 +112,12 @@ public class ActivitySignUp extends Activity {
             public void run() {
                 try {
                     List<NameValuePair> pairs = new ArrayList<>(2);
-                    pairs.add(new BasicNameValuePair("password", G.md5(password + "<PASSWORD_SALT>")));
+                    pairs.add(new BasicNameValuePair("password", G.md5(password + "lkjhg")));
                     pairs.add(new BasicNameValuePair("mobile", mobile));
                     pairs.add(new BasicNameValuePair("name", fullName));
-                    pairs.add(new BasicNameValuePair("code", G.md5(G.md5(password + "<PASSWORD_SALT>") + G.androidId + "<REQUEST_SALT>")));
+                    pairs.add(new BasicNameValuePair("code", G.md5(G.md5(password + "lkjhg") + G.androidId + "<REQUEST_SALT>")));
                     pairs.add(new BasicNameValuePair("device", G.androidId));
-                    httpPost.setEntity(new UrlEncodedFormEntity(pairs));
+                    httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity entityResponse = response.getEntity();
                     String jsonResponse = EntityUtils.toString(entityResponse);
