@@ -56,9 +56,10 @@ public abstract class AppTestBase {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
-    /** Opens the screen that the activity started last, as the system would. */
+    /** Waits for the activity to start another screen, and opens that one as the system would. */
     @SuppressWarnings("unchecked")
-    static Activity openNext(Activity from) throws ClassNotFoundException {
+    static Activity openNext(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
@@ -74,6 +75,7 @@ public abstract class AppTestBase {
     }
 
     static void type(Activity activity, int id, String text) {
+        shadowOf(activity).setCurrentFocus(activity.findViewById(id));
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
@@ -112,7 +114,7 @@ public abstract class AppTestBase {
         waitUntil(() -> text.equals(toast()));
     }
 
-    static void signIn(String mobile, String name) {
+    static void signedIn(String mobile, String name) {
         G.preferences.edit().putBoolean("isLogin", true).putString("mobile", mobile).putString("name", name).commit();
     }
 }
