@@ -95,10 +95,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets worker threads answer and the main looper run what they post, until done. */
+    /** Lets time pass, worker threads answer and the main looper run what they post, until done. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            idle();
+            idleFor(20);
             if (done.getAsBoolean()) return;
             Thread.sleep(20);
         }

@@ -1,0 +1,51 @@
+package com.calrerex.taranomzekr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileWriter;
+
+public class OfflineTest extends AppTestBase {
+
+    /** J18: each answer is kept as <md5>.json and read back from there when offline. */
+    @Test
+    public void answersAreCachedAndReadBackOffline() throws Exception {
+        String url = G.baseUrl + "GetNewsDetails.php?id=3";
+        JSONObject online = new JsonApiClient().fetchJson(url);
+        assertEquals("خبر شماره ۳", online.getJSONArray("news").getJSONObject(0).getString("title"));
+        File cache = new File(G.cacheDirPath + G.md5(url) + ".json");
+        assertEquals(online.toString(), new JSONObject(new String(java.nio.file.Files.readAllBytes(cache.toPath()), "ISO-8859-1")).toString());
+
+        try (FileWriter writer = new FileWriter(cache)) {
+            writer.write("{\"news\":[{\"title\":\"kept\"}]}");
+        }
+        setOnline(false);
+        assertEquals("kept", new JsonApiClient().fetchJson(url).getJSONArray("news").getJSONObject(0).getString("title"));
+    }
+
+    /** J19: the server's image is shown in its view, and a copy is kept in the cache folder. */
+    @Test
+    public void imagesAreShownAndKept() throws Exception {
+        ImageView view = new ImageView(G.appContext);
+        File kept = new File(G.cacheDirPath + "/" + G.md5(G.smallImageUrl) + "pack.png");
+        kept.delete();
+        G.loadImage(G.smallImageUrl, "pack.png", view, true);
+        waitUntil(() -> view.getDrawable() != null && kept.length() > 0);
+
+        ImageView again = new ImageView(G.appContext);
+        G.loadImage(G.smallImageUrl, "pack.png", again, false);
+        waitUntil(() -> again.getDrawable() != null);
+        assertNotNull(again.getDrawable());
+
+        ImageView none = new ImageView(G.appContext);
+        G.loadImage(G.smallImageUrl, "", none, false);
+        assertTrue(none.getVisibility() == ImageView.GONE);
+    }
+}
