@@ -2,8 +2,8 @@ package com.calrerex.taranomzekr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 public class OfflineTest extends AppTestBase {
 
@@ -21,7 +22,7 @@ public class OfflineTest extends AppTestBase {
         JSONObject online = new JsonApiClient().fetchJson(url);
         assertEquals("خبر شماره ۳", online.getJSONArray("news").getJSONObject(0).getString("title"));
         File cache = new File(G.cacheDirPath + G.md5(url) + ".json");
-        assertEquals(online.toString(), new JSONObject(new String(java.nio.file.Files.readAllBytes(cache.toPath()), "ISO-8859-1")).toString());
+        assertEquals(online.toString(), new JSONObject(new String(Files.readAllBytes(cache.toPath()), "ISO-8859-1")).toString());
 
         try (FileWriter writer = new FileWriter(cache)) {
             writer.write("{\"news\":[{\"title\":\"kept\"}]}");
@@ -46,6 +47,6 @@ public class OfflineTest extends AppTestBase {
 
         ImageView none = new ImageView(G.appContext);
         G.loadImage(G.smallImageUrl, "", none, false);
-        assertTrue(none.getVisibility() == ImageView.GONE);
+        assertEquals(View.GONE, none.getVisibility());
     }
 }

@@ -57,8 +57,8 @@ public class SettingsTest extends AppTestBase {
     public void clearCardDeletesOnlyCachedJson() throws Exception {
         File json = new File(G.cacheDirPath + "cached.json");
         File other = new File(G.cacheDirPath + "zekr9.wav");
-        assertTrue(json.createNewFile() | json.exists());
-        assertTrue(other.createNewFile() | other.exists());
+        json.createNewFile();
+        other.createNewFile();
         click(open(ActivitySetting.class), R.id.card_off);
         assertEquals("اطلاعات حذف شدند.", toast());
         assertFalse(json.exists());
