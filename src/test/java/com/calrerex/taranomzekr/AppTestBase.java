@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import apistub.ApiStub;
@@ -81,6 +82,11 @@ public abstract class AppTestBase {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's list (its RecyclerView, R.id.rv). */
+    static RecyclerView list(Activity activity) {
+        return (RecyclerView) activity.findViewById(R.id.rv);
     }
 
     static boolean shown(Activity activity, int id) {

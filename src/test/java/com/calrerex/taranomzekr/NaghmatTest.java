@@ -10,10 +10,6 @@ import org.junit.Test;
 
 public class NaghmatTest extends AppTestBase {
 
-    static RecyclerView list(android.app.Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.rv);
-    }
-
     /** J5: group -> names -> style -> the paged list of that style's chants. */
     @Test
     public void browseToAPagedListOfChants() throws Exception {

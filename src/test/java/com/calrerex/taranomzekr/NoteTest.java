@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -12,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NoteTest extends AppTestBase {
 
     static NoteViewHolder firstNote(ActivityNote notes) {
-        return (NoteViewHolder) ((RecyclerView) notes.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0);
+        return (NoteViewHolder) list(notes).findViewHolderForAdapterPosition(0);
     }
 
     /** J11: add a note (its title is required), edit it by its title, delete it after confirming. */

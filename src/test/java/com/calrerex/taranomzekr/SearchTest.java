@@ -23,7 +23,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void searchFindsSoundsAndOpensThem() throws Exception {
         ActivitySearch search = search("کربلا");
-        RecyclerView rv = (RecyclerView) search.findViewById(R.id.rv);
+        RecyclerView rv = list(search);
         waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("کربلا", text(search, R.id.serach_txt));
         SoundViewHolder first = (SoundViewHolder) rv.findViewHolderForAdapterPosition(0);

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
 public class StoreTest extends AppTestBase {
-
-    static RecyclerView list(ActivityPacks packs) {
-        return (RecyclerView) packs.findViewById(R.id.rv);
-    }
 
     static void tapPack(ActivityPacks packs, int position) {
         list(packs).findViewHolderForAdapterPosition(position).itemView.performClick();
