@@ -135,8 +135,8 @@ public class ActivityDetailsPacks extends Master {
         initBaseListeners();
         refreshBaseViews();
         findLoadingView();
-        startLoading();
         mobile = G.preferences.getString("mobile", "");
+        startLoading();
     }
 
     @Override
