@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import apistub.ApiStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API stand-in once, points the app at it, and drives screens as a user does. */
@@ -39,6 +41,18 @@ public abstract class AppTestBase {
         G.smallImageUrl = G.baseUrl + "images/posts/128/";
         G.uploadsUrl = stub.baseUrl() + "portal/uploads/";
         network = connectivity().getActiveNetworkInfo();
+    }
+
+    /** Lets the app's worker threads finish and their answers show, so that none answers into the next test. */
+    @After
+    public void letWorkersFinish() throws InterruptedException {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(AppTestBase::runsAppCode));
+        idle();
+    }
+
+    static boolean runsAppCode(Thread thread) {
+        return thread != Thread.currentThread() && Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith("com.calrerex.taranomzekr."));
     }
 
     static ConnectivityManager connectivity() {
@@ -87,6 +101,13 @@ public abstract class AppTestBase {
     /** The screen's list (its RecyclerView, R.id.rv). */
     static RecyclerView list(Activity activity) {
         return (RecyclerView) activity.findViewById(R.id.rv);
+    }
+
+    /** Waits until the screen's list holds at least count items and has laid out its first row. */
+    static RecyclerView waitForRows(Activity activity, int count) throws InterruptedException {
+        RecyclerView rv = list(activity);
+        waitUntil(() -> rv.getAdapter().getItemCount() >= count && rv.findViewHolderForAdapterPosition(0) != null);
+        return rv;
     }
 
     static boolean shown(Activity activity, int id) {

@@ -33,8 +33,8 @@ public class MainTest extends AppTestBase {
         G.preferences.edit().putInt("lastnews", 12).commit();
         G.updateStatus = -1;
         ActivityMain main = open(ActivityMain.class);
-        waitUntil(() -> G.updateStatus == 1);
-        idle();
+        letWorkersFinish();
+        assertEquals(1, G.updateStatus);
         assertNull(main.updateDialog);
         assertEquals(View.GONE, main.findViewById(R.id.news_last).getVisibility());
     }

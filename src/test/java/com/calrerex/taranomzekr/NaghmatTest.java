@@ -24,7 +24,7 @@ public class NaghmatTest extends AppTestBase {
         ActivitySortNaghmat sort = (ActivitySortNaghmat) openNext(names);
         click(sort, R.id.linear2);
         ActivitySounds sounds = (ActivitySounds) openNext(sort);
-        waitUntil(() -> list(sounds).getAdapter().getItemCount() == 10);
+        waitForRows(sounds, 10);
         list(sounds).scrollBy(0, 2000);
         waitUntil(() -> list(sounds).getAdapter().getItemCount() == 12);
         assertEquals("نوحه امام حسین ۱۲", sounds.sounds.get(11).title);

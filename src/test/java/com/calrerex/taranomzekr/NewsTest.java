@@ -12,8 +12,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void newsPageStoreTheLatestIdAndOpen() throws Exception {
         ActivityNews news = open(ActivityNews.class);
-        RecyclerView rv = list(news);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        RecyclerView rv = waitForRows(news, 10);
         assertEquals(12, G.preferences.getInt("lastnews", 0));
         NewsViewHolder first = (NewsViewHolder) rv.findViewHolderForAdapterPosition(0);
         assertEquals("خبر شماره ۱۲", first.title.getText().toString());

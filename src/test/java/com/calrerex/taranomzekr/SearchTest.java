@@ -23,8 +23,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void searchFindsSoundsAndOpensThem() throws Exception {
         ActivitySearch search = search("کربلا");
-        RecyclerView rv = list(search);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        RecyclerView rv = waitForRows(search, 10);
         assertEquals("کربلا", text(search, R.id.serach_txt));
         SoundViewHolder first = (SoundViewHolder) rv.findViewHolderForAdapterPosition(0);
         assertEquals("نوحه امام حسین ۱", first.titleView.getText().toString());

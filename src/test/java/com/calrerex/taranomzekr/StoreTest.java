@@ -27,7 +27,8 @@ public class StoreTest extends AppTestBase {
     @Test
     public void packsPageAndOpenForASignedInUser() throws Exception {
         ActivityPacks packs = open(ActivityPacks.class);
-        waitUntil(() -> list(packs).getAdapter().getItemCount() == 10);
+        waitForRows(packs, 10);
+        letWorkersFinish(); // with few rows on screen, the grid asks for page 2 by itself
         PackViewHolder second = (PackViewHolder) list(packs).findViewHolderForAdapterPosition(1);
         assertEquals("۲۵,۰۰۰", second.price.getText().toString());
         tapPack(packs, 1);
