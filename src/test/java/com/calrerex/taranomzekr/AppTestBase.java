@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,16 +44,22 @@ public abstract class AppTestBase {
         network = connectivity().getActiveNetworkInfo();
     }
 
-    /** Lets the app's worker threads finish and their answers show, so that none answers into the next test. */
+    /** Lets the app's worker threads and image loads finish, so that none answers into the next test. */
     @After
     public void letWorkersFinish() throws InterruptedException {
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(AppTestBase::runsAppCode));
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(AppTestBase::busy)
+                && ShadowLooper.getAllLoopers().stream().allMatch(AppTestBase::idleInBackground));
         idle();
     }
 
-    static boolean runsAppCode(Thread thread) {
-        return thread != Thread.currentThread() && Arrays.stream(thread.getStackTrace())
-                .anyMatch(frame -> frame.getClassName().startsWith("com.calrerex.taranomzekr."));
+    /** Runs the app's code or fetches an image, on a thread other than the test's. */
+    static boolean busy(Thread thread) {
+        return thread != Thread.currentThread() && Arrays.stream(thread.getStackTrace()).anyMatch(frame ->
+                frame.getClassName().startsWith("com.calrerex.taranomzekr.") || frame.getClassName().endsWith(".BitmapHunter"));
+    }
+
+    static boolean idleInBackground(Looper looper) {
+        return looper == Looper.getMainLooper() || !looper.getThread().isAlive() || shadowOf(looper).isIdle();
     }
 
     static ConnectivityManager connectivity() {
