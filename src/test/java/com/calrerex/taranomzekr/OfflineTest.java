@@ -1,7 +1,6 @@
 package com.calrerex.taranomzekr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -43,7 +42,6 @@ public class OfflineTest extends AppTestBase {
         ImageView again = new ImageView(G.appContext);
         G.loadImage(G.smallImageUrl, "pack.png", again, false);
         waitUntil(() -> again.getDrawable() != null);
-        assertNotNull(again.getDrawable());
 
         ImageView none = new ImageView(G.appContext);
         G.loadImage(G.smallImageUrl, "", none, false);
