@@ -87,12 +87,14 @@ public class ActivityNews extends Master {
 
 						JSONArray players = obj.getJSONArray("news");
 						
-						// The first array entry's ID is stored as "lastnews". An empty array makes
+						// Page 1's first entry (the newest) is stored as "lastnews". An empty array makes
 						// getJSONObject(0) throw, which ends in the catch block.
 						JSONObject last = players.getJSONObject(0);
 						int id = last.getInt("ID");
-						editor.putInt("lastnews", id);
-						editor.commit();
+						if (page == 1) {
+							editor.putInt("lastnews", id);
+							editor.commit();
+						}
 						
 
 						for (int i = 0; i < players.length(); i++) {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class NewsTest extends AppTestBase {
 
-    /** J9: the paged news list stores the latest id; a tap opens the news item. */
+    /** J9: the paged news list stores the latest id, page 2 too; a tap opens the news item. */
     @Test
     public void newsPageStoreTheLatestIdAndOpen() throws Exception {
         ActivityNews news = open(ActivityNews.class);
@@ -23,5 +23,6 @@ public class NewsTest extends AppTestBase {
 
         rv.scrollBy(0, 3000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals(12, G.preferences.getInt("lastnews", 0));
     }
 }
