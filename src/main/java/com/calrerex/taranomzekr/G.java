@@ -77,6 +77,7 @@ public class G extends Application {
         if (image.length() < 5) {
             imageView.setVisibility(View.GONE);
         } else {
+            imageView.setVisibility(View.VISIBLE);
             final String fileName = image;
             final String baseUrl = _baseUrl;
             final boolean isRounded = isRound;

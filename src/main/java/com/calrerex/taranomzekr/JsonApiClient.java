@@ -23,9 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonApiClient {
-    static InputStream responseStream = null;
-    static JSONObject jsonResult = null;
-    static String responseText = "";
+    InputStream responseStream = null;
+    JSONObject jsonResult = null;
+    String responseText = "";
 
     public String cachedJson = "";
     public boolean useCache = false;

@@ -2,6 +2,7 @@ package com.calrerex.taranomzekr;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,11 +11,12 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 public class OfflineTest extends AppTestBase {
 
-    /** J18: each answer is kept as <md5>.json and read back from there when offline. */
+    /** J18: each answer is kept as <md5>.json and read back from there when offline; an uncached one is not had. */
     @Test
     public void answersAreCachedAndReadBackOffline() throws Exception {
         String url = G.baseUrl + "GetNewsDetails.php?id=3";
@@ -24,13 +26,20 @@ public class OfflineTest extends AppTestBase {
         assertEquals(online.toString(), new JSONObject(new String(Files.readAllBytes(cache.toPath()), "ISO-8859-1")).toString());
 
         try (FileWriter writer = new FileWriter(cache)) {
-            writer.write("{\"news\":[{\"title\":\"kept\"}]}");
+            writer.write("{\"news\":[{\"title\":\"kept\",\"image\":\"\",\"description\":\"\"}]}");
         }
         setOnline(false);
         assertEquals("kept", new JsonApiClient().fetchJson(url).getJSONArray("news").getJSONObject(0).getString("title"));
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            G.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        ActivityDetailsNews uncached = open(ActivityDetailsNews.class, new Intent(G.appContext, ActivityDetailsNews.class).putExtra("ID", 3));
+        waitForToast("دستگاه به اینترنت متصل نیست.");
+        assertEquals("", text(uncached, R.id.title_details));
     }
 
-    /** J19: the server's image is shown in its view, and a copy is kept in the cache folder. */
+    /** J19: the server's image is shown in its view, also one hidden before, and a copy is kept in the cache folder. */
     @Test
     public void imagesAreShownAndKept() throws Exception {
         ImageView view = new ImageView(G.appContext);
@@ -46,5 +55,7 @@ public class OfflineTest extends AppTestBase {
         ImageView none = new ImageView(G.appContext);
         G.loadImage(G.smallImageUrl, "", none, false);
         assertEquals(View.GONE, none.getVisibility());
+        G.loadImage(G.smallImageUrl, "pack.png", none, false);
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 }
