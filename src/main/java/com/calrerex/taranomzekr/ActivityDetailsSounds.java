@@ -186,6 +186,15 @@ public class ActivityDetailsSounds extends Master {
 				break;
 		}
 		poemView.setText(poem);	
+		findViewById(R.id.go_setting).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent(ActivityDetailsSounds.this, ActivitySetting.class);
+				intent.putExtra("ID", soundId);
+				startActivity(intent);
+				finish();
+			}
+		});
 
 	}
 

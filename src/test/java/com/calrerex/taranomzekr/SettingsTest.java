@@ -19,10 +19,15 @@ public class SettingsTest extends AppTestBase {
         return ((TextView) setting.findViewById(id)).getCurrentTextColor();
     }
 
-    /** J12: choices are saved and highlighted, and the poem takes them. */
+    /** J12: choices are saved and highlighted; opened from a sound, back shows its poem in them. */
     @Test
     public void choicesAreSavedHighlightedAndStyleThePoem() throws Exception {
-        ActivitySetting setting = open(ActivitySetting.class);
+        Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class).putExtra("ID", 1).putExtra("PACK_ID", 1);
+        ActivityDetailsSounds sound = open(ActivityDetailsSounds.class, intent);
+        waitUntil(() -> shown(sound, R.id.cv_poem));
+        click(sound, R.id.go_setting);
+        assertTrue(sound.isFinishing());
+        ActivitySetting setting = (ActivitySetting) openNext(sound);
         int highlight = setting.getResources().getColor(R.color.color2);
         int plain = setting.getResources().getColor(R.color.text_color);
         assertEquals(highlight, color(setting, R.id.pen2));
@@ -37,20 +42,21 @@ public class SettingsTest extends AppTestBase {
         assertEquals(3, G.preferences.getInt("size", 0));
         assertEquals(1, G.preferences.getInt("color", 0));
 
-        setting = open(ActivitySetting.class);
-        assertEquals(highlight, color(setting, R.id.pen1));
-        assertEquals(plain, color(setting, R.id.pen2));
-        assertEquals(highlight, color(setting, R.id.color1));
-
-        Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class).putExtra("ID", 1).putExtra("PACK_ID", 1);
-        ActivityDetailsSounds details = open(ActivityDetailsSounds.class, intent);
+        setting.onBackPressed();
+        ActivityDetailsSounds details = (ActivityDetailsSounds) openNext(setting);
         waitUntil(() -> shown(details, R.id.cv_poem));
+        assertEquals(text(sound, R.id.poem), text(details, R.id.poem));
         TextView poem = (TextView) details.findViewById(R.id.poem);
         assertEquals(17 * details.getResources().getDisplayMetrics().scaledDensity, poem.getTextSize(), 0.01);
         assertTrue((poem.getTypeface().getStyle() & Typeface.BOLD) != 0 || poem.getPaint().isFakeBoldText());
         assertEquals(details.getResources().getColor(R.color.background), poem.getCurrentTextColor());
         assertEquals(details.getResources().getColor(R.color.black),
                 ((CardView) details.findViewById(R.id.cv_poem)).getCardBackgroundColor().getDefaultColor());
+
+        setting = open(ActivitySetting.class);
+        assertEquals(highlight, color(setting, R.id.pen1));
+        assertEquals(plain, color(setting, R.id.pen2));
+        assertEquals(highlight, color(setting, R.id.color1));
     }
 
     @Test
