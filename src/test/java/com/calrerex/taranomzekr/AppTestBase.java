@@ -117,6 +117,14 @@ public abstract class AppTestBase {
         return rv;
     }
 
+    /** Opens a sound's details screen and waits until it shows the sound. */
+    static ActivityDetailsSounds details(int id, int packId) throws Exception {
+        Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class).putExtra("ID", id).putExtra("PACK_ID", packId);
+        ActivityDetailsSounds details = open(ActivityDetailsSounds.class, intent);
+        waitUntil(() -> text(details, R.id.title_details).length() > 0);
+        return details;
+    }
+
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
     }

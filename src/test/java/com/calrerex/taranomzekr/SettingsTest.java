@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
 import android.widget.TextView;
@@ -22,9 +21,8 @@ public class SettingsTest extends AppTestBase {
     /** J12: choices are saved and highlighted; opened from a sound, back shows its poem in them. */
     @Test
     public void choicesAreSavedHighlightedAndStyleThePoem() throws Exception {
-        Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class).putExtra("ID", 1).putExtra("PACK_ID", 1);
-        ActivityDetailsSounds sound = open(ActivityDetailsSounds.class, intent);
-        waitUntil(() -> shown(sound, R.id.cv_poem));
+        ActivityDetailsSounds sound = details(1, 1);
+        assertTrue(shown(sound, R.id.cv_poem));
         click(sound, R.id.go_setting);
         assertTrue(sound.isFinishing());
         ActivitySetting setting = (ActivitySetting) openNext(sound);

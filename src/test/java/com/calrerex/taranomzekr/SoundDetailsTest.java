@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -18,13 +17,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 public class SoundDetailsTest extends AppTestBase {
-
-    static ActivityDetailsSounds details(int id, int packId) throws Exception {
-        Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class).putExtra("ID", id).putExtra("PACK_ID", packId);
-        ActivityDetailsSounds details = open(ActivityDetailsSounds.class, intent);
-        waitUntil(() -> text(details, R.id.title_details).length() > 0);
-        return details;
-    }
 
     @Test
     public void unboughtPackShowsItsNameAndTheStoreLink() throws Exception {
