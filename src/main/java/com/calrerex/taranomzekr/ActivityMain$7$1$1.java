@@ -12,7 +12,7 @@ class ActivityMain$7$1$1 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.uiTask.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://downloads.example/files/update.apk")));
+        this.uiTask.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://downloads.example/files/update.apk")));
         this.uiTask.task.activity.updateDialog.dismiss();
     }
 }

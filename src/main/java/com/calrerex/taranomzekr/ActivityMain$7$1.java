@@ -18,7 +18,7 @@ class ActivityMain$7$1 implements Runnable {
         } else {
             this.task.activity.newsLastImage.setVisibility(8);
         }
-        if (G.updateStatus == 0) {
+        if (G.updateStatus == 0 && !this.task.activity.isFinishing() && !this.task.activity.isDestroyed()) {
             this.task.activity.updateDialog = new Dialog(this.task.activity);
             this.task.activity.updateDialog.requestWindowFeature(1);
             this.task.activity.updateDialog.setContentView(R.layout.activity_update);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainTest extends AppTestBase {
 
@@ -24,8 +25,12 @@ public class MainTest extends AppTestBase {
             main.updateDialog.findViewById(R.id.lay_update).performClick();
             Intent browser = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("http://downloads.example/files/update.apk", browser.getDataString());
+            assertEquals("https://downloads.example/files/update.apk", browser.getDataString());
             assertFalse(main.updateDialog.isShowing());
+
+            ActivityMain left = Robolectric.buildActivity(ActivityMain.class).create().destroy().get();
+            letWorkersFinish();
+            assertNull(left.updateDialog);
         } finally {
             stub.latestVersion = "1.0";
         }
