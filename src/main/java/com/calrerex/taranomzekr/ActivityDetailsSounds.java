@@ -277,7 +277,7 @@ public class ActivityDetailsSounds extends Master {
 					@Override
 					public void onClick(View view) {
 						dialog.dismiss();
-						if(mediaPlayer.isPlaying()){
+						if(mediaPlayer != null && mediaPlayer.isPlaying()){
 							mediaPlayer.stop();
 						}
 						File file = new File(G.cacheDirPath + songFile );
@@ -302,6 +302,7 @@ public class ActivityDetailsSounds extends Master {
 			}
 		};	
 		try{
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(this, Uri.parse( G.cacheDirPath + songFile));
 			duration = mediaPlayer.getDuration();
 
@@ -346,6 +347,7 @@ public class ActivityDetailsSounds extends Master {
 					mediaPlayer.start();
 					currentPosition = mediaPlayer.getCurrentPosition();
 					seekBar.setProgress((int) currentPosition);
+					handler.removeCallbacks(seekbarUpdateTask);
 					handler.postDelayed(seekbarUpdateTask, 100);
 				}
 			});
@@ -357,7 +359,7 @@ public class ActivityDetailsSounds extends Master {
 				}
 			});
 		}catch(Exception e){
-
+			G.showToast("فایل صوتی قابل پخش نیست. آن را حذف و دوباره دانلود کنید.");
 		}
 	}
 
@@ -381,7 +383,7 @@ public class ActivityDetailsSounds extends Master {
 	public void onPause() {
 		super.onPause();
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+			mediaPlayer.pause();
 		}
 	}
 
@@ -398,6 +400,15 @@ public class ActivityDetailsSounds extends Master {
 		super.onStop();
 		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if(mediaPlayer != null) {
+			mediaPlayer.release();
 		}
 	}
 }

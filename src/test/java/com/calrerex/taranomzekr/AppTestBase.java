@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,10 +81,14 @@ public abstract class AppTestBase {
 
     /** Waits for the activity to start another screen, and opens that one as the system would. */
     @SuppressWarnings("unchecked")
-    static Activity openNext(Activity from) throws Exception {
+    static ActivityController<Activity> startNext(Activity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    static Activity openNext(Activity from) throws Exception {
+        return startNext(from).get();
     }
 
     static String nextScreen(Activity from) {
