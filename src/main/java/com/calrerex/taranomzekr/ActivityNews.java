@@ -51,7 +51,7 @@ public class ActivityNews extends Master {
 
 
 	/**
-	 * Fetches one page of news on a worker thread, appends it to the list, then updates the
+	 * Fetches one page of news on a worker thread, then appends it to the list and updates the
 	 * adapter on the UI thread. The list is cleared only for page 1 when clearFirst is set.
 	 */
 	final void loadNews(final boolean clearFirst) {
@@ -71,6 +71,7 @@ public class ActivityNews extends Master {
 				try {
 
 					JsonApiClient json = new JsonApiClient();
+					final List<NoteData> items = new ArrayList<NoteData>();
 
 					// the code parameter signs the request with the page, the device id and a salt
 					JSONObject obj = json.fetchJson(G.baseUrl + "GetNews.php?page="+page+"&code="+G.md5(page  + G.androidId + "YOUR_API_SALT")+"&device="+G.androidId);
@@ -109,13 +110,14 @@ public class ActivityNews extends Master {
 							NoteData item = new NoteData(_id, _image, _title, _desc); 
 									
 
-							news.add(item);
+							items.add(item);
 						}
 					}
 
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							news.addAll(items);
 							adapter.notifyDataSetChanged();
 							loadingLayout.setVisibility(View.GONE);
 							
@@ -173,9 +175,9 @@ public class ActivityNews extends Master {
 		initBaseListeners();
 		refreshBaseViews();
 		
-		initViews();
-
 		editor = G.preferences.edit();
+
+		initViews();
 
 
 	}

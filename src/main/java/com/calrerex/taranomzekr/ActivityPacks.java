@@ -51,7 +51,7 @@ public class ActivityPacks extends Master {
 
 	/**
 	 * Uses the same paging as the news screen. Page `page` of packs is fetched on a worker thread,
-	 * appended to packs and shown through the handler.
+	 * then appended to packs and shown through the handler.
 	 */
 	final void loadPacks(final boolean clearFirst) {
 		
@@ -68,6 +68,7 @@ public class ActivityPacks extends Master {
 				try {
 
 					JsonApiClient json = new JsonApiClient();
+					final List<PackItem> items = new ArrayList<PackItem>();
 
 					// Like the other list screens, the request sends the page, an md5 code over
 					// page, device id and salt, and the device id.
@@ -93,13 +94,14 @@ public class ActivityPacks extends Master {
 							
 							PackItem item = new PackItem(id,image,title,price);
 
-							packs.add(item);
+							items.add(item);
 						}
 					}
 
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							packs.addAll(items);
 							adapter.notifyDataSetChanged();
 							loadingLayout.setVisibility(View.GONE);
 							

@@ -98,6 +98,7 @@ public class ActivitySearch extends Master {
 
 						searchTextView.setText(searchText);
 
+						page = 1;
 
 						doSearch(true);
 					}else
@@ -115,7 +116,8 @@ public class ActivitySearch extends Master {
 	}
 
 	/**
-	 * Fetches one page of results for searchText on a worker thread and appends them to results.
+	 * Fetches one page of results for searchText on a worker thread and, on the UI thread, appends
+	 * them to results, unless a newer search has replaced that list.
 	 */
 	final void doSearch(final boolean clearFirst) {
 
@@ -125,6 +127,7 @@ public class ActivitySearch extends Master {
 		}
 		
 		final Handler handler = new Handler();
+		final List<SoundItem> target = results;
 
 		new Thread(new Runnable() {
 			@Override
@@ -133,6 +136,7 @@ public class ActivitySearch extends Master {
 
 
 					JsonApiClient json = new JsonApiClient();
+					final List<SoundItem> items = new ArrayList<SoundItem>();
 
 					// The search text is URL-encoded as UTF-8 so spaces and non-ASCII letters
 					// survive the query string. The code hash covers only page and device id, not
@@ -160,7 +164,7 @@ public class ActivitySearch extends Master {
 							SoundItem item = new SoundItem(_id,_packid, _image, _title); 
 									
 
-							results.add(item);
+							items.add(item);
 						}
 						
 					}
@@ -168,6 +172,8 @@ public class ActivitySearch extends Master {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (target != results) return;
+							results.addAll(items);
 							adapter.notifyDataSetChanged();
 							loadingLayout.setVisibility(View.GONE);
 
@@ -197,6 +203,7 @@ public class ActivitySearch extends Master {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							if (target != results) return;
 							G.showToast("دستگاه به اینترنت متصل نیست.");
 							loadingLayout.setVisibility(View.GONE);
 							// On failure the listener is removed, so scrolling stops issuing

@@ -57,6 +57,7 @@ public class ActivitySounds extends Master {
             public void run() {
                 try {
                     JsonApiClient jsonApiClient = new JsonApiClient();
+                    final List<SoundItem> items = new ArrayList<>();
                     JSONObject jObj = jsonApiClient.fetchJson(G.baseUrl +
                             "GetSounds.php?" +
                             "&page=" + page +
@@ -77,12 +78,13 @@ public class ActivitySounds extends Master {
                             int packId = jObj2.getInt("pack_id");
                             String image = jObj2.getString("image");
                             String name = jObj2.getString("title");
-                            sounds.add(new SoundItem(id,packId,image,name));
+                            items.add(new SoundItem(id,packId,image,name));
                         }
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            sounds.addAll(items);
                             adapter.notifyDataSetChanged();
                             loadingView.setVisibility(View.GONE);
                             if (noResults == 1) {

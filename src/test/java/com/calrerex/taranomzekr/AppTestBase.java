@@ -142,6 +142,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits for the app's worker threads to end, and runs nothing that they posted to the main thread. */
+    static void waitForWorkers() throws InterruptedException {
+        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(AppTestBase::busy); i++) Thread.sleep(20);
+    }
+
     /** Lets time pass, worker threads answer and the main looper run what they post, until done. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

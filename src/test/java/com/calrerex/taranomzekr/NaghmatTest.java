@@ -26,6 +26,8 @@ public class NaghmatTest extends AppTestBase {
         ActivitySounds sounds = (ActivitySounds) openNext(sort);
         waitForRows(sounds, 10);
         list(sounds).scrollBy(0, 2000);
+        waitForWorkers();
+        assertEquals(10, list(sounds).getAdapter().getItemCount());
         waitUntil(() -> list(sounds).getAdapter().getItemCount() == 12);
         assertEquals("نوحه امام حسین ۱۲", sounds.sounds.get(11).title);
     }

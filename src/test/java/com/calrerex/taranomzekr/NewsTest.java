@@ -22,6 +22,8 @@ public class NewsTest extends AppTestBase {
         assertEquals("برنامه هفتگی هیئت در شب ۱۲ برگزار می شود.", text(details, R.id.news_details));
 
         rv.scrollBy(0, 3000);
+        waitForWorkers();
+        assertEquals(10, rv.getAdapter().getItemCount());
         waitUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals(12, G.preferences.getInt("lastnews", 0));
     }

@@ -48,4 +48,22 @@ public class SearchTest extends AppTestBase {
         ActivitySearch search = search("ناپیدا");
         waitUntil(() -> shown(search, R.id.srch_nothing));
     }
+
+    /** A second search starts at its first page, and no answer of the first one reaches its list. */
+    @Test
+    public void aSecondSearchStartsAtItsFirstPage() throws Exception {
+        ActivitySearch search = search("کربلا");
+        RecyclerView rv = waitForRows(search, 10);
+        rv.scrollBy(0, 3000);
+        waitForWorkers();
+        assertEquals(10, rv.getAdapter().getItemCount());
+
+        type(search, R.id.search_et, "کربلا");
+        click(search, R.id.search_btn);
+        waitForRows(search, 10);
+        letWorkersFinish();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        SoundViewHolder first = (SoundViewHolder) rv.findViewHolderForAdapterPosition(0);
+        assertEquals("نوحه امام حسین ۱", first.titleView.getText().toString());
+    }
 }
