@@ -102,6 +102,7 @@ public class ActivityNote extends Master {
 				e.printStackTrace();
 			}
 		}
+		myCount.close();
 	}
 	
 	

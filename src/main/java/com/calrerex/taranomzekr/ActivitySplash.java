@@ -11,6 +11,7 @@ import android.widget.ImageView;
 public class ActivitySplash extends Activity {
 
     private final int delayMillis = 2500;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +20,7 @@ public class ActivitySplash extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.imageView5);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade);
         imageView.startAnimation(animation);
-        new Handler().postDelayed(new Runnable(){
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
               Intent intent = new Intent(getApplicationContext(), G.isNetworkAvailable() ? ActivityMain.class : ActivityNet.class);
@@ -29,5 +30,11 @@ public class ActivitySplash extends Activity {
                 }
         }, delayMillis);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
