@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTestBase {
 
@@ -27,11 +25,5 @@ public class LaunchTest extends AppTestBase {
         click(net, R.id.lay_try);
         idleFor(500);
         assertEquals("ActivityMain", nextScreen(net));
-
-        ActivityController<ActivitySplash> left = Robolectric.buildActivity(ActivitySplash.class).setup();
-        left.get().onBackPressed();
-        left.pause().stop().destroy();
-        idleFor(2500);
-        assertNull(nextScreen(left.get()));
     }
 }

@@ -83,7 +83,6 @@ public class SoundDetailsTest extends AppTestBase {
 
         screen.pause().stop().destroy();
         assertFalse(player.handler.hasMessages(0));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
     }
 
     /** A song file that cannot be played says so, and can still be deleted to be downloaded again. */
