@@ -59,6 +59,7 @@ public class Activate extends Activity {
             @Override
             public void onClick(View v) {
                 activateCode = activateField.getText().toString();
+                mobile = mobileField.getText().toString();
                 if (!G.isNetworkAvailable()) {
                     G.showToast("دستگاه به اینترنت متصل نیست.");
                 } else {
@@ -71,6 +72,7 @@ public class Activate extends Activity {
 
             @Override
             public void onClick(View v) {
+                mobile = mobileField.getText().toString();
                 if (!G.isNetworkAvailable()) {
                     G.showToast("دستگاه به اینترنت متصل نیست.");
                 } else {
@@ -133,6 +135,8 @@ public class Activate extends Activity {
 
                             @Override
                             public void run() {
+                                loadingLayout.setVisibility(View.GONE);
+                                G.showToast("اتصال به سرور با مشکل مواجه شده است.");
                             }
                         });
                         e.printStackTrace();
@@ -182,6 +186,8 @@ public class Activate extends Activity {
 
                         @Override
                         public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                            G.showToast("اتصال به سرور با مشکل مواجه شده است.");
                         }
                     });
                     e.printStackTrace();

@@ -102,6 +102,8 @@ public class ActivityForget extends Activity {
 					catch(Exception e){
 						handler.post(new Runnable() {
 							public void run(){
+								loadingLayout.setVisibility(View.GONE);
+								G.showToast("اتصال به سرور با مشکل مواجه شده است.");
 							}
 						});
 						e.printStackTrace();

@@ -168,6 +168,8 @@ public class ActivitySignIn extends Activity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                loadingLayout.setVisibility(View.GONE);
+                                G.showToast("اتصال به سرور با مشکل مواجه شده است.");
                             }
                         });
                         e.printStackTrace();
@@ -223,6 +225,8 @@ public class ActivitySignIn extends Activity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            loadingLayout.setVisibility(View.GONE);
+                            G.showToast("اتصال به سرور با مشکل مواجه شده است.");
                         }
                     });
                     e.printStackTrace();

@@ -107,6 +107,13 @@ public class ActivitySignUp extends Activity {
         final String url = G.baseUrl + "DoSignUp.php";
         final HttpPost httpPost = new HttpPost(url);
         final Handler handler = new Handler();
+        final Runnable failure = new Runnable() {
+            @Override
+            public void run() {
+                loadingLayout.setVisibility(View.GONE);
+                G.showToast("اتصال به سرور با مشکل مواجه شده است.");
+            }
+        };
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -142,8 +149,11 @@ public class ActivitySignUp extends Activity {
                             }
                         }});
                 } catch (ClientProtocolException e) {
+                    handler.post(failure);
                 } catch (IOException e) {
+                    handler.post(failure);
                 } catch (JSONException e){
+                    handler.post(failure);
                     e.printStackTrace();
                 }
             }

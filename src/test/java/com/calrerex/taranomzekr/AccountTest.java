@@ -10,6 +10,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 public class AccountTest extends AppTestBase {
 
@@ -31,8 +34,25 @@ public class AccountTest extends AppTestBase {
         return signIn;
     }
 
+    /** Asks for mobile's new password "newpass" with the code 123456. */
+    static ActivityForget changePassword(String mobile) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityForget.class).putExtra("mobile", mobile);
+        ActivityForget forget = open(ActivityForget.class, intent);
+        type(forget, R.id.change_code, "123456");
+        type(forget, R.id.password, "newpass");
+        type(forget, R.id.repassword, "newpass");
+        click(forget, R.id.changebtn);
+        return forget;
+    }
+
     static void waitFinished(Activity activity) throws Exception {
         waitUntil(activity::isFinishing);
+    }
+
+    static void noAnswer(Activity screen) throws Exception {
+        waitForToast("اتصال به سرور با مشکل مواجه شده است.");
+        assertFalse(shown(screen, R.id.loading));
+        ShadowToast.reset();
     }
 
     /** J13, J14, J15, J17: sign up, activate with the code sent, signed in; then sign in again. */
@@ -91,13 +111,31 @@ public class AccountTest extends AppTestBase {
         click(activate, R.id.againbtn);
         waitForToast("کد فعالسازی ارسال شد");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityForget.class).putExtra("mobile", "09120000199");
-        ActivityForget forget = open(ActivityForget.class, intent);
-        type(forget, R.id.change_code, "123456");
-        type(forget, R.id.password, "newpass");
-        type(forget, R.id.repassword, "newpass");
-        click(forget, R.id.changebtn);
+        changePassword("09120000199");
         waitForToast("شماره مورد نظر یافت نشد.");
+    }
+
+    /** Each account request that the server does not answer says so, and the screen stops loading. */
+    @Test
+    public void unansweredRequestsSaySoAndStopLoading() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            G.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        noAnswer(signUp("علی", "09120000105", "secret1", "secret1"));
+        ActivitySignIn signIn = signIn("09120000105", "secret1");
+        noAnswer(signIn);
+        click(signIn, R.id.forgetpass_TV);
+        noAnswer(signIn);
+
+        G.preferences.edit().putString("mobile", "09120000105").commit();
+        Activate activate = open(Activate.class);
+        type(activate, R.id.activate, "123456");
+        click(activate, R.id.loginbtn);
+        noAnswer(activate);
+        click(activate, R.id.againbtn);
+        noAnswer(activate);
+
+        noAnswer(changePassword("09120000105"));
     }
 
     @Test
