@@ -40,6 +40,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
 	
     protected String downloadFile(String... url) {
     	int count;
+    	File partial = null;
     	try {
     		URL input = new URL(url[0]);
     		URLConnection connection = input.openConnection();
@@ -54,6 +55,7 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
     			throw new IOException("Invalid file name: " + fileName);
     		}
     		OutputStream output = new FileOutputStream(target);
+    		partial = target;
 
     		byte data[] = new byte[1024];
     		long total = 0;
@@ -67,8 +69,10 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
     		output.flush();
     		output.close();
     		stream.close();
+    		return fileName;
     	} catch (Exception e) {
-    		Log.e("Error: ", e.getMessage());
+    		Log.e("Error: ", e.toString());
+    		if (partial != null) partial.delete();
     	}
     	return null;
     }
@@ -76,6 +80,10 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
     
     protected void onDownloadFinished(String file_url) {
     	dialog.dismiss();
+    	if (file_url == null) {
+    		G.showToast("دانلود فایل انجام نشد.");
+    		return;
+    	}
     	G.currentActivity.finish();
     	
     	Intent intent = new Intent(G.appContext, ActivityDetailsSounds.class);

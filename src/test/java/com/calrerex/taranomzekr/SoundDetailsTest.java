@@ -2,6 +2,7 @@ package com.calrerex.taranomzekr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 public class SoundDetailsTest extends AppTestBase {
@@ -83,6 +85,21 @@ public class SoundDetailsTest extends AppTestBase {
 
         screen.pause().stop().destroy();
         assertFalse(player.handler.hasMessages(0));
+    }
+
+    /** A download that fails says so and stays on the sound, to be tried again. */
+    @Test
+    public void failedDownloadSaysSoAndStays() throws Exception {
+        new File(G.cacheDirPath + "zekr2.wav").delete();
+        ActivityDetailsSounds details = details(1, 1);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            G.uploadsUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        click(details, R.id.download);
+        waitForToast("دانلود فایل انجام نشد.");
+        assertNull(nextScreen(details));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(details, R.id.cv_download));
     }
 
     /** A song file that cannot be played says so, and can still be deleted to be downloaded again. */
