@@ -70,6 +70,7 @@ public class JsonApiClient {
                     }
 
                     cachedJson = contentBuilder.toString();
+                    in.close();
 
                     return;
                 } catch (IOException e) {
@@ -124,7 +125,7 @@ public class JsonApiClient {
             }
 
             try {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "UTF-8"), 8);
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 while ((line = reader.readLine()) != null) {

@@ -23,7 +23,7 @@ public class OfflineTest extends AppTestBase {
         JSONObject online = new JsonApiClient().fetchJson(url);
         assertEquals("خبر شماره ۳", online.getJSONArray("news").getJSONObject(0).getString("title"));
         File cache = new File(G.cacheDirPath + G.md5(url) + ".json");
-        assertEquals(online.toString(), new JSONObject(new String(Files.readAllBytes(cache.toPath()), "ISO-8859-1")).toString());
+        assertEquals(online.toString(), new JSONObject(new String(Files.readAllBytes(cache.toPath()), "UTF-8")).toString());
 
         try (FileWriter writer = new FileWriter(cache)) {
             writer.write("{\"news\":[{\"title\":\"kept\",\"image\":\"\",\"description\":\"\"}]}");
