@@ -122,6 +122,7 @@ public class G extends Application {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 0, ostream);
                                     ostream.close();
                                 } catch (Exception e) {
+                                    cachedImage.delete();
                                     e.printStackTrace();
                                 }
                             }
