@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 public class AccountTest extends AppTestBase {
 
     static ActivitySignUp signUp(String name, String mobile, String password, String repassword) {
@@ -118,9 +116,7 @@ public class AccountTest extends AppTestBase {
     /** Each account request that the server does not answer says so, and the screen stops loading. */
     @Test
     public void unansweredRequestsSaySoAndStopLoading() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            G.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        G.baseUrl = unreachableUrl();
         noAnswer(signUp("علی", "09120000105", "secret1", "secret1"));
         ActivitySignIn signIn = signIn("09120000105", "secret1");
         noAnswer(signIn);

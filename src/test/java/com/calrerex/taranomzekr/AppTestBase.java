@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -48,9 +50,13 @@ public abstract class AppTestBase {
     /** Lets the app's worker threads and image loads finish, so that none answers into the next test. */
     @After
     public void letWorkersFinish() throws InterruptedException {
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(AppTestBase::busy)
+        waitUntil(() -> !workersRunning()
                 && ShadowLooper.getAllLoopers().stream().allMatch(AppTestBase::idleInBackground));
         idle();
+    }
+
+    static boolean workersRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(AppTestBase::busy);
     }
 
     /** Runs the app's code or fetches an image, on a thread other than the test's. */
@@ -144,7 +150,14 @@ public abstract class AppTestBase {
 
     /** Waits for the app's worker threads to end, and runs nothing that they posted to the main thread. */
     static void waitForWorkers() throws InterruptedException {
-        for (int i = 0; i < 500 && Thread.getAllStackTraces().keySet().stream().anyMatch(AppTestBase::busy); i++) Thread.sleep(20);
+        for (int i = 0; i < 500 && workersRunning(); i++) Thread.sleep(20);
+    }
+
+    /** A base URL on 127.0.0.1 whose port nothing listens on, as a server that cannot be reached. */
+    static String unreachableUrl() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
     }
 
     /** Lets time pass, worker threads answer and the main looper run what they post, until done. */

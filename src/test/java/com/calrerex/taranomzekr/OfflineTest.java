@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 public class OfflineTest extends AppTestBase {
@@ -31,9 +30,7 @@ public class OfflineTest extends AppTestBase {
         setOnline(false);
         assertEquals("kept", new JsonApiClient().fetchJson(url).getJSONArray("news").getJSONObject(0).getString("title"));
 
-        try (ServerSocket closed = new ServerSocket(0)) {
-            G.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        G.baseUrl = unreachableUrl();
         ActivityDetailsNews uncached = open(ActivityDetailsNews.class, new Intent(G.appContext, ActivityDetailsNews.class).putExtra("ID", 3));
         waitForToast("دستگاه به اینترنت متصل نیست.");
         assertEquals("", text(uncached, R.id.title_details));

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 public class SoundDetailsTest extends AppTestBase {
@@ -92,9 +91,7 @@ public class SoundDetailsTest extends AppTestBase {
     public void failedDownloadSaysSoAndStays() throws Exception {
         new File(G.cacheDirPath + "zekr2.wav").delete();
         ActivityDetailsSounds details = details(1, 1);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            G.uploadsUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
+        G.uploadsUrl = unreachableUrl();
         click(details, R.id.download);
         waitForToast("دانلود فایل انجام نشد.");
         assertNull(nextScreen(details));
