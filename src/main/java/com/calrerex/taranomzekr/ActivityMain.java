@@ -4,11 +4,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
 
 public class ActivityMain extends Master {
 
@@ -77,16 +82,172 @@ public class ActivityMain extends Master {
         productLayout = (LinearLayout) findViewById(R.id.linear6);
         newsLastImage = (ImageView) findViewById(R.id.news_last);
 
-        packsLayout.setOnClickListener(new ActivityMain$1(this));
-        naghmatLayout.setOnClickListener(new ActivityMain$2(this));
-        settingsLayout.setOnClickListener(new ActivityMain$3(this));
-        newsLayout.setOnClickListener(new ActivityMain$4(this));
-        contactLayout.setOnClickListener(new ActivityMain$5(this));
-        productLayout.setOnClickListener(new ActivityMain$6(this));
+        packsLayout.setOnClickListener(new OpenPacks(this));
+        naghmatLayout.setOnClickListener(new OpenNaghmat(this));
+        settingsLayout.setOnClickListener(new OpenSettings(this));
+        newsLayout.setOnClickListener(new OpenNews(this));
+        contactLayout.setOnClickListener(new OpenContact(this));
+        productLayout.setOnClickListener(new OpenProduct(this));
     }
 
     private void startUpdateCheck() {
         Handler handler = new Handler();
-        new Thread(new ActivityMain$7(this, handler)).start();
+        new Thread(new UpdateCheck(this, handler)).start();
+    }
+
+    static class OpenPacks implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenPacks(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, ActivityPacks.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenNaghmat implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenNaghmat(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            this.activity.intent = new Intent(this.activity, ActivityNaghmat.class);
+            this.activity.startActivity(this.activity.intent);
+        }
+    }
+
+    static class OpenSettings implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenSettings(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, ActivitySetting.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenNews implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenNews(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, ActivityNews.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenContact implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenContact(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, ActivityAbout.class);
+            intent.putExtra("id", 0);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenProduct implements View.OnClickListener {
+        final ActivityMain activity;
+
+        OpenProduct(ActivityMain activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, ActivityAbout.class);
+            intent.putExtra("id", 1);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class UpdateCheck implements Runnable {
+        final ActivityMain activity;
+        final Handler handler;
+
+        UpdateCheck(ActivityMain activity, Handler handler) {
+            this.activity = activity;
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Sends version and device info to the server, which answers with the update status and latest news id
+                JSONObject dataJsonObj = new JsonApiClient().fetchJson(G.baseUrl + "Update.php?&version=" + this.activity.appVersion + "&model=" + this.activity.deviceModel.replace(" ", "%20") + "&code=" + G.md5(G.androidId + "YOUR_SALT_HERE") + "&device=" + G.androidId);
+                G.updateStatus = dataJsonObj.getInt("status");
+                G.latestNewsId = dataJsonObj.getInt("id");
+                this.handler.post(new UpdateResult(this));
+            } catch (Exception e) {
+                this.handler.post(new UpdateFailed(this));
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class UpdateResult implements Runnable {
+        final UpdateCheck task;
+
+        UpdateResult(UpdateCheck task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            if (G.preferences.getInt("lastnews", 0) != G.latestNewsId) {
+                this.task.activity.newsLastImage.setVisibility(0);
+            } else {
+                this.task.activity.newsLastImage.setVisibility(8);
+            }
+            if (G.updateStatus == 0 && !this.task.activity.isFinishing() && !this.task.activity.isDestroyed()) {
+                this.task.activity.updateDialog = new Dialog(this.task.activity);
+                this.task.activity.updateDialog.requestWindowFeature(1);
+                this.task.activity.updateDialog.setContentView(R.layout.activity_update);
+                TextView updateInfo = (TextView) this.task.activity.updateDialog.findViewById(R.id.text_up);
+                LinearLayout downloadLayout = (LinearLayout) this.task.activity.updateDialog.findViewById(R.id.lay_update);
+                this.task.activity.updateDialog.show();
+                updateInfo.setText("لطفا نسخه به روز را دانلود نمایید.");
+                downloadLayout.setOnClickListener(new OpenUpdateLink(this));
+            }
+        }
+    }
+
+    static class OpenUpdateLink implements View.OnClickListener {
+        final UpdateResult uiTask;
+
+        OpenUpdateLink(UpdateResult uiTask) {
+            this.uiTask = uiTask;
+        }
+
+        public void onClick(View view) {
+            this.uiTask.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://downloads.example/files/update.apk")));
+            this.uiTask.task.activity.updateDialog.dismiss();
+        }
+    }
+
+    static class UpdateFailed implements Runnable {
+        final UpdateCheck task;
+
+        UpdateFailed(UpdateCheck task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+        }
     }
 }

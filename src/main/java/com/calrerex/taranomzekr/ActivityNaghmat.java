@@ -1,6 +1,8 @@
 package com.calrerex.taranomzekr;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -39,9 +41,51 @@ public class ActivityNaghmat extends Master {
         eventsLayout = (LinearLayout) findViewById(R.id.linear2);
         mourningLayout = (LinearLayout) findViewById(R.id.linear3);
 
-        prophetsLayout.setOnClickListener(new ActivityNaghmat$1(this));
-        eventsLayout.setOnClickListener(new ActivityNaghmat$2(this));
-        mourningLayout.setOnClickListener(new ActivityNaghmat$3(this));
+        prophetsLayout.setOnClickListener(new OpenProphets(this));
+        eventsLayout.setOnClickListener(new OpenEvents(this));
+        mourningLayout.setOnClickListener(new OpenMourning(this));
 
+    }
+
+    static class OpenProphets implements View.OnClickListener {
+        final ActivityNaghmat activity;
+
+        OpenProphets(ActivityNaghmat activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
+            G.extraInt1 = 0;
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenEvents implements View.OnClickListener {
+        final ActivityNaghmat activity;
+
+        OpenEvents(ActivityNaghmat activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
+            G.extraInt1 = 1;
+            this.activity.startActivity(intent);
+        }
+    }
+
+    static class OpenMourning implements View.OnClickListener {
+        final ActivityNaghmat activity;
+
+        OpenMourning(ActivityNaghmat activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
+            G.extraInt1 = 2;
+            this.activity.startActivity(intent);
+        }
     }
 }
