@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -209,13 +210,13 @@ public class ActivityMain extends Master {
         @Override
         public void run() {
             if (G.preferences.getInt("lastnews", 0) != G.latestNewsId) {
-                this.task.activity.newsLastImage.setVisibility(0);
+                this.task.activity.newsLastImage.setVisibility(View.VISIBLE);
             } else {
-                this.task.activity.newsLastImage.setVisibility(8);
+                this.task.activity.newsLastImage.setVisibility(View.GONE);
             }
             if (G.updateStatus == 0 && !this.task.activity.isFinishing() && !this.task.activity.isDestroyed()) {
                 this.task.activity.updateDialog = new Dialog(this.task.activity);
-                this.task.activity.updateDialog.requestWindowFeature(1);
+                this.task.activity.updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.task.activity.updateDialog.setContentView(R.layout.activity_update);
                 TextView updateInfo = (TextView) this.task.activity.updateDialog.findViewById(R.id.text_up);
                 LinearLayout downloadLayout = (LinearLayout) this.task.activity.updateDialog.findViewById(R.id.lay_update);
@@ -234,7 +235,7 @@ public class ActivityMain extends Master {
         }
 
         public void onClick(View view) {
-            this.uiTask.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://downloads.example/files/update.apk")));
+            this.uiTask.task.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example/files/update.apk")));
             this.uiTask.task.activity.updateDialog.dismiss();
         }
     }
