@@ -56,7 +56,7 @@ public class ActivityNaghmat extends Master {
 
         public void onClick(View v) {
             Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-            G.extraInt1 = 0;
+            G.mainCategory = 0;
             this.activity.startActivity(intent);
         }
     }
@@ -70,7 +70,7 @@ public class ActivityNaghmat extends Master {
 
         public void onClick(View v) {
             Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-            G.extraInt1 = 1;
+            G.mainCategory = 1;
             this.activity.startActivity(intent);
         }
     }
@@ -84,7 +84,7 @@ public class ActivityNaghmat extends Master {
 
         public void onClick(View v) {
             Intent intent = new Intent(this.activity.getApplicationContext(), ActivityNames.class);
-            G.extraInt1 = 2;
+            G.mainCategory = 2;
             this.activity.startActivity(intent);
         }
     }

@@ -68,7 +68,7 @@ public class ActivityNames extends Master {
 
         items.clear();
 
-        switch (G.extraInt1) {
+        switch (G.mainCategory) {
             case 0: {
                 for (int i = 0; i < prophetNames.length; i++) {
                     items.add(new IdLabel(i, prophetNames[i]));

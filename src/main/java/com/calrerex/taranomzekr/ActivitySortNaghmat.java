@@ -18,9 +18,9 @@ public class ActivitySortNaghmat extends Master{
         row3 = (LinearLayout) findViewById(R.id.linear3);
         row4 = (LinearLayout) findViewById(R.id.linear4);
         row5 = (LinearLayout) findViewById(R.id.linear5);
-        switch (G.extraInt1) {
+        switch (G.mainCategory) {
             case 0:
-                if (G.extraInt2 ==13) {
+                if (G.category ==13) {
                     row1.setVisibility(View.GONE);
                     row2.setVisibility(View.GONE);
                     row4.setVisibility(View.GONE);
@@ -28,16 +28,16 @@ public class ActivitySortNaghmat extends Master{
                 }
                 break;
             case 1:
-                if (G.extraInt2 ==13 || G.extraInt2==12 || G.extraInt2==11 || G.extraInt2==26
-                        || G.extraInt2==7 )
+                if (G.category ==13 || G.category==12 || G.category==11 || G.category==26
+                        || G.category==7 )
                       row0.setVisibility(View.VISIBLE);
                 else
                     row0.setVisibility(View.GONE);
                 break;
             case 2:
-                if (G.extraInt2 ==0) {
+                if (G.category ==0) {
                     break;
-                } else if (G.extraInt2 ==5||G.extraInt2 ==6 ||G.extraInt2 ==9) {
+                } else if (G.category ==5||G.category ==6 ||G.category ==9) {
                     row0.setVisibility(View.GONE);
                     row1.setVisibility(View.GONE);
                     row2.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 0;
+                G.subCategory = 0;
                 startActivity(intent);
             }
         });
@@ -62,7 +62,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 1;
+                G.subCategory = 1;
                 startActivity(intent);
             }
         });
@@ -70,7 +70,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 2;
+                G.subCategory = 2;
                 startActivity(intent);
             }
         });
@@ -78,7 +78,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 3;
+                G.subCategory = 3;
                 startActivity(intent);
             }
         });
@@ -86,7 +86,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 4;
+                G.subCategory = 4;
                 startActivity(intent);
             }
         });
@@ -94,7 +94,7 @@ public class ActivitySortNaghmat extends Master{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), ActivitySounds.class);
-                G.extraInt3 = 5;
+                G.subCategory = 5;
                 startActivity(intent);
             }
         });

@@ -61,9 +61,9 @@ public class ActivitySounds extends Master {
                     JSONObject jObj = jsonApiClient.fetchJson(G.baseUrl +
                             "GetSounds.php?" +
                             "&page=" + page +
-                            "&main_cat=" + G.extraInt1 +
-                            "&cat=" + G.extraInt2 +
-                            "&sub_cat=" + G.extraInt3 +
+                            "&main_cat=" + G.mainCategory +
+                            "&cat=" + G.category +
+                            "&sub_cat=" + G.subCategory +
                             "&code=" + G.md5(page + G.androidId + "<REQUEST_SALT>") +
                             "&device=" + G.androidId);
                     if(jObj.get("sounds").equals(null)) {

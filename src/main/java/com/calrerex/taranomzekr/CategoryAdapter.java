@@ -41,9 +41,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(G.currentActivity, ActivitySortNaghmat.class);
-                // The category goes through the static G.extraInt2 rather than an
+                // The category goes through the static G.category rather than an
                 // intent extra, so it has to be written before startActivity.
-                G.extraInt2 = number;
+                G.category = number;
                 G.currentActivity.startActivity(intent);
             }
         });

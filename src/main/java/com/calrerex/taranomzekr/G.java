@@ -36,9 +36,9 @@ public class G extends Application {
     public static String cacheDirPath = Environment.getExternalStorageDirectory() + "/.trnm/";
     public static Typeface typeface = null;
 
-    public static int extraInt1;
-    public static int extraInt2;
-    public static int extraInt3;
+    public static int mainCategory;
+    public static int category;
+    public static int subCategory;
     public static int extraInt4;
     public static int extraInt5;
 

@@ -34,17 +34,17 @@ public class NaghmatTest extends AppTestBase {
 
     @Test
     public void emptyStyleSaysNothing() throws Exception {
-        G.extraInt1 = 2;
-        G.extraInt2 = 13;
-        G.extraInt3 = 4;
+        G.mainCategory = 2;
+        G.category = 13;
+        G.subCategory = 4;
         ActivitySounds sounds = open(ActivitySounds.class);
         waitUntil(() -> shown(sounds, R.id.srch_nothing));
         assertEquals(0, list(sounds).getAdapter().getItemCount());
     }
 
     static String rows(int group, int name) {
-        G.extraInt1 = group;
-        G.extraInt2 = name;
+        G.mainCategory = group;
+        G.category = name;
         ActivitySortNaghmat sort = open(ActivitySortNaghmat.class);
         int[] ids = {R.id.linear0, R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5};
         String shown = "";
