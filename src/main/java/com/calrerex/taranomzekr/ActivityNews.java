@@ -23,7 +23,7 @@ public class ActivityNews extends Master {
 	SharedPreferences.Editor editor;
 	
 	NewsAdapter adapter;
-	List<NoteData> news;
+	List<NewsItem> news;
 
 	int page = 1;
 	int noResults;
@@ -36,7 +36,7 @@ public class ActivityNews extends Master {
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(getApplicationContext());
 		recyclerView.setLayoutManager(layoutManager);
-		news = new ArrayList<NoteData>();
+		news = new ArrayList<NewsItem>();
 
 		adapter = new NewsAdapter(news);
 		adapter.layoutId = R.layout.rv_item_news;
@@ -71,7 +71,7 @@ public class ActivityNews extends Master {
 				try {
 
 					JsonApiClient json = new JsonApiClient();
-					final List<NoteData> items = new ArrayList<NoteData>();
+					final List<NewsItem> items = new ArrayList<NewsItem>();
 
 					// the code parameter signs the request with the page, the device id and a salt
 					JSONObject obj = json.fetchJson(G.baseUrl + "GetNews.php?page="+page+"&code="+G.md5(page  + G.androidId + "YOUR_API_SALT")+"&device="+G.androidId);
@@ -107,7 +107,7 @@ public class ActivityNews extends Master {
 							String _title = curObj.getString("title");
 							String _desc = curObj.getString("description");
 							
-							NoteData item = new NoteData(_id, _image, _title, _desc); 
+							NewsItem item = new NewsItem(_id, _image, _title, _desc); 
 									
 
 							items.add(item);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Binds NoteData entries as news rows; a tap opens ActivityDetailsNews with the entry id and no
+ * Binds NewsItem entries as news rows; a tap opens ActivityDetailsNews with the entry id and no
  * login check.
  */
 public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
@@ -18,9 +18,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     public int pendingCount = 0;
     public int viewType = 1;
 
-    List<NoteData> items;
+    List<NewsItem> items;
 
-    NewsAdapter(List<NoteData> items){
+    NewsAdapter(List<NewsItem> items){
         this.items = items;
 
     }
@@ -35,12 +35,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
     @Override
     public void onBindViewHolder(NewsViewHolder holder, final int position) {
-        holder.title.setText(items.get(position).text);
-        // " ..." is always appended, even to short text; a null detail would show as "null ...".
-        holder.desc.setText(items.get(position).detail +" ...");
-        // The image path is read from the item's title field, while the heading shown comes from
-        // text.
-        G.loadImage(G.smallImageUrl,items.get(position).title,holder.image,false);
+        holder.title.setText(items.get(position).title);
+        // " ..." is always appended, even to short text; a null description would show as "null ...".
+        holder.desc.setText(items.get(position).description +" ...");
+        G.loadImage(G.smallImageUrl,items.get(position).imageUrl,holder.image,false);
         holder.clickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
