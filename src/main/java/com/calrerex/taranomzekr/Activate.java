@@ -106,7 +106,7 @@ public class Activate extends Activity {
                         post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                         final HttpResponse response = client.execute(post);
                         String strResponse = EntityUtils.toString(response.getEntity());
-                        Log.e("fdsfsf", "Dsd" + strResponse);
+                        Log.e("Activate", "response: " + strResponse);
                         JSONObject json = new JSONObject(strResponse);
                         status = json.getString("status");
                         if (status.equals("user_active")) {
@@ -167,7 +167,7 @@ public class Activate extends Activity {
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     final HttpResponse response = client.execute(post);
                     String strResponse = EntityUtils.toString(response.getEntity());
-                    Log.e("fdsfsf", "Dsd" + strResponse);
+                    Log.e("Activate", "response: " + strResponse);
                     JSONObject json = new JSONObject(strResponse);
                     status = json.getString("status");
                     handler.post(new Runnable() {

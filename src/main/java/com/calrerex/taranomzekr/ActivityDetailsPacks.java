@@ -73,14 +73,14 @@ public class ActivityDetailsPacks extends Master {
         TextView titleView = (TextView) findViewById(R.id.title_details);
         TextView purchaseButton = (TextView) findViewById(R.id.loginbtn);
         TextView priceView = (TextView) findViewById(R.id.price_details);
-        TextView description2View = (TextView) findViewById(R.id.description_details);
+        TextView descriptionView = (TextView) findViewById(R.id.description_details);
         ImageView imageView = (ImageView) findViewById(R.id.imageView22);
 
         G.loadImage(G.largeImageUrl, image, imageView, false);
 
         titleView.setText(G
                 .toPersianDigits(title));
-        description2View.setText(G
+        descriptionView.setText(G
                 .toPersianDigits(description));
         priceView.setText(G.toPersianDigits(NumberFormat
                 .getNumberInstance(Locale.US).format(price)));
@@ -107,9 +107,9 @@ public class ActivityDetailsPacks extends Master {
                                 + "&code=" +
                                 G.md5(packId + mobile + price + G.androidId + "YOUR_API_SALT") + "&device=" +
                                 G.androidId;
-                        Intent i2 = new Intent(Intent.ACTION_VIEW);
-                        i2.setData(Uri.parse(url));
-                        startActivity(i2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
                         finish();
                     }
                 }

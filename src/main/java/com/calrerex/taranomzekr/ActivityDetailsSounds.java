@@ -232,7 +232,7 @@ public class ActivityDetailsSounds extends Master {
 								setupDownload();
 								showPoem();
 							}
-							sizeView.setText(G.toPersianDigits(formatFileSize(Long.valueOf(size))));
+							sizeView.setText(G.toPersianDigits(formatFileSize(size)));
 							titleView.setText(title);
 							G.loadImage(G.largeImageUrl,imageName,imageView,false);
 						}

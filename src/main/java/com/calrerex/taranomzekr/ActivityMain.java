@@ -44,7 +44,6 @@ public class ActivityMain extends Master {
             info = manager.getPackageInfo(this.getPackageName(), 0);
             this.appVersion = info.versionName;
 
-            String manufacturer = Build.MANUFACTURER;
             this.deviceModel = Build.MODEL;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -86,11 +86,11 @@ public class ActivityNews extends Master {
 					{
 						noResults = 0;
 
-						JSONArray players = obj.getJSONArray("news");
+						JSONArray entries = obj.getJSONArray("news");
 						
 						// Page 1's first entry (the newest) is stored as "lastnews". An empty array makes
 						// getJSONObject(0) throw, which ends in the catch block.
-						JSONObject last = players.getJSONObject(0);
+						JSONObject last = entries.getJSONObject(0);
 						int id = last.getInt("ID");
 						if (page == 1) {
 							editor.putInt("lastnews", id);
@@ -98,9 +98,9 @@ public class ActivityNews extends Master {
 						}
 						
 
-						for (int i = 0; i < players.length(); i++) {
+						for (int i = 0; i < entries.length(); i++) {
 
-							JSONObject curObj = players.getJSONObject(i);
+							JSONObject curObj = entries.getJSONObject(i);
 
 							int _id = curObj.getInt("ID");
 							String _image = curObj.getString("image");
@@ -125,9 +125,9 @@ public class ActivityNews extends Master {
 							// later page just adds nothing.
 							if(noResults == 1 && page == 1){
 
-								TextView tv1 = (TextView) findViewById(R.id.srch_nothing);
+								TextView nothingView = (TextView) findViewById(R.id.srch_nothing);
 
-								tv1.setVisibility(View.VISIBLE);
+								nothingView.setVisibility(View.VISIBLE);
 							}
 							
 							// The endless-scroll listener is installed once, after page 1. Each

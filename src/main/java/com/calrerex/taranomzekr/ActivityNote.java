@@ -76,7 +76,6 @@ public class ActivityNote extends Master {
 
 
 			Cursor cursor = G.database.rawQuery("SELECT * FROM `Note` ", null);
-			int rows = cursor.getCount();
 
 
 			try {

@@ -82,10 +82,10 @@ public class ActivityPacks extends Master {
 					else
 					{
 
-						JSONArray players = obj.getJSONArray("packs");
+						JSONArray entries = obj.getJSONArray("packs");
 
-						for (int i = 0; i < players.length(); i++) {
-							JSONObject curObj = players.getJSONObject(i);
+						for (int i = 0; i < entries.length(); i++) {
+							JSONObject curObj = entries.getJSONObject(i);
 
 							int id = curObj.getInt("id");
 							String image = curObj.getString("image");
@@ -108,9 +108,9 @@ public class ActivityPacks extends Master {
 							// The empty notice appears only for an empty first page.
 							if(status == 1 && page == 1){
 
-								TextView tv1 = (TextView) findViewById(R.id.srch_nothing);
+								TextView nothingView = (TextView) findViewById(R.id.srch_nothing);
 
-								tv1.setVisibility(View.VISIBLE);
+								nothingView.setVisibility(View.VISIBLE);
 							}
 
 							// The scroll listener is attached once, after page 1. Each load-more

@@ -150,11 +150,11 @@ public class ActivitySearch extends Master {
 					if(status != 0)
 					{
 
-						JSONArray players = obj.getJSONArray("results");
+						JSONArray entries = obj.getJSONArray("results");
 
-						for (int i = 0; i < players.length(); i++) {
+						for (int i = 0; i < entries.length(); i++) {
 
-							JSONObject curObj = players.getJSONObject(i);
+							JSONObject curObj = entries.getJSONObject(i);
 
 							int _id = curObj.getInt("id");
 							int _packid = curObj.getInt("pack_id");
@@ -180,9 +180,9 @@ public class ActivitySearch extends Master {
 							// The empty notice appears only when the first page has no matches.
 							if(status == 0 && page == 1){
 
-								TextView tv1 = (TextView) findViewById(R.id.srch_nothing);
+								TextView nothingView = (TextView) findViewById(R.id.srch_nothing);
 
-								tv1.setVisibility(View.VISIBLE);
+								nothingView.setVisibility(View.VISIBLE);
 							}
 
 							// The endless-scroll listener is attached once, after page 1. Each
@@ -226,7 +226,6 @@ public class ActivitySearch extends Master {
 		
 		setContentView(R.layout.search);
 		
-		Bundle bundle = getIntent().getExtras();
 		
 		
 		

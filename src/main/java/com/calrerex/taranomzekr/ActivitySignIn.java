@@ -85,9 +85,7 @@ public class ActivitySignIn extends Activity {
     final void submitSignIn()
     {
         mobile = userEdit.getText().toString();
-        String pass = passEdit.getText().toString();
-
-        password = pass;
+        password = passEdit.getText().toString();
 
         boolean checker = true;
 

@@ -26,7 +26,6 @@ public class ActivitySplash extends Activity {
               Intent intent = new Intent(getApplicationContext(), G.isNetworkAvailable() ? ActivityMain.class : ActivityNet.class);
               startActivity(intent);
                 finish();
-                finish();
                 }
         }, delayMillis);
 

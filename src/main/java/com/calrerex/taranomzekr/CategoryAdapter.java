@@ -27,8 +27,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // layoutId must hold a layout resource before the first view is created.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        CategoryViewHolder videoViewHolder = new CategoryViewHolder(view);
-        return videoViewHolder;
+        return new CategoryViewHolder(view);
     }
 
     @Override

@@ -78,9 +78,9 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
     }
     
     
-    protected void onDownloadFinished(String file_url) {
+    protected void onDownloadFinished(String savedName) {
     	dialog.dismiss();
-    	if (file_url == null) {
+    	if (savedName == null) {
     		G.showToast("دانلود فایل انجام نشد.");
     		return;
     	}
@@ -102,8 +102,8 @@ public class FileDownloadTask extends AsyncTask<String, String, String>
 	}
     
     @Override
-    protected void onPostExecute(String url) {
-		onDownloadFinished(url);
+    protected void onPostExecute(String savedName) {
+		onDownloadFinished(savedName);
     }
     
     @Override

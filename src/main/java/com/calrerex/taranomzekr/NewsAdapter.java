@@ -29,8 +29,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // layoutId must hold a layout resource before the first view is created.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        NewsViewHolder videoViewHolder = new NewsViewHolder(view);
-        return videoViewHolder;
+        return new NewsViewHolder(view);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
     public NoteViewHolder inflateViewHolder (ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-        NoteViewHolder pvh = new NoteViewHolder(v);
-        return pvh;
+        return new NoteViewHolder(v);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class PackAdapter extends RecyclerView.Adapter<PackViewHolder> {
     @Override
     public PackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        PackViewHolder videoViewHolder = new PackViewHolder(view);
-        return videoViewHolder;
+        return new PackViewHolder(view);
     }
 
     @Override

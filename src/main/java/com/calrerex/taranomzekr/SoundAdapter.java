@@ -22,8 +22,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
 
     public SoundViewHolder inflateViewHolder (ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false);
-        SoundViewHolder pvh = new SoundViewHolder(v);
-        return pvh;
+        return new SoundViewHolder(v);
     }
 
     @Override

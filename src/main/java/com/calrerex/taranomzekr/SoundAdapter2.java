@@ -32,8 +32,7 @@ public class SoundAdapter2 extends RecyclerView.Adapter<SoundViewHolder2> {
         // Inflates whatever layoutId holds, so the caller must assign a layout resource before the
         // first view is created, and that layout must contain the ids SoundViewHolder2 looks up.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        SoundViewHolder2 videoViewHolder = new SoundViewHolder2(view);
-        return videoViewHolder;
+        return new SoundViewHolder2(view);
     }
 
     @Override
