@@ -53,7 +53,7 @@ public class AccountTest extends AppTestBase {
         ShadowToast.reset();
     }
 
-    /** J13, J14, J15, J17: sign up, activate with the code sent, signed in; then sign in again. */
+    /** Sign up, activate with the code sent, signed in; then sign in again. */
     @Test
     public void signUpActivateAndSignInAgain() throws Exception {
         Activate activate = (Activate) openNext(signUp("علی رضایی", "09120000101", "secret1", "secret1"));
@@ -74,7 +74,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("09120000101", G.preferences.getString("mobile", ""));
     }
 
-    /** J16: the forget link sends a code, the new password signs in, and works next time. */
+    /** The forget link sends a code, the new password signs in, and works next time. */
     @Test
     public void forgottenPasswordIsChangedWithTheCodeSent() throws Exception {
         openNext(signUp("مریم", "09120000102", "secret1", "secret1"));

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 public class MainTest extends AppTestBase {
 
-    /** J2: an older version gets the update dialog, whose row opens the link; unread news gets the badge. */
+    /** An older version gets the update dialog, whose row opens the link; unread news gets the badge. */
     @Test
     public void updateDialogAndNewsBadge() throws Exception {
         stub.latestVersion = "2.0";
@@ -44,7 +44,7 @@ public class MainTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.news_last).getVisibility());
     }
 
-    /** J3, J4: each tile opens its screen; about and product show their texts. */
+    /** Each tile opens its screen; about and product show their texts. */
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         ActivityMain main = open(ActivityMain.class);
@@ -64,7 +64,7 @@ public class MainTest extends AppTestBase {
         assertTrue(text(about, R.id.text_about).startsWith("این نرم‌افزار"));
     }
 
-    /** J17: the header's menu opens search, notes, sign-in and sign-up. */
+    /** The header's menu opens search, notes, sign-in and sign-up. */
     @Test
     public void headerMenuOpensItsScreens() {
         ActivityAbout about = open(ActivityAbout.class,

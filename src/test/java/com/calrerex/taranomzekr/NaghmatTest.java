@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class NaghmatTest extends AppTestBase {
 
-    /** J5: group -> names -> style -> the paged list of that style's chants. */
+    /** Group -> names -> style -> the paged list of that style's chants. */
     @Test
     public void browseToAPagedListOfChants() throws Exception {
         ActivityNaghmat naghmat = open(ActivityNaghmat.class);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class NewsTest extends AppTestBase {
 
-    /** J9: the paged news list stores the latest id, page 2 too; a tap opens the news item. */
+    /** The paged news list stores the latest id, page 2 too; a tap opens the news item. */
     @Test
     public void newsPageStoreTheLatestIdAndOpen() throws Exception {
         ActivityNews news = open(ActivityNews.class);

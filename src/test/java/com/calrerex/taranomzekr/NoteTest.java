@@ -13,7 +13,7 @@ public class NoteTest extends AppTestBase {
         return (NoteViewHolder) list(notes).findViewHolderForAdapterPosition(0);
     }
 
-    /** J11: add a note (its title is required), edit it by its title, delete it after confirming. */
+    /** Add a note (its title is required), edit it by its title, delete it after confirming. */
     @Test
     public void addEditAndDeleteANote() throws Exception {
         ActivityNote notes = open(ActivityNote.class);

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 
 public class OfflineTest extends AppTestBase {
 
-    /** J18: each answer is kept as <md5>.json and read back from there when offline; an uncached one is not had. */
+    /** Each answer is kept as <md5>.json and read back from there when offline; an uncached one is not had. */
     @Test
     public void answersAreCachedAndReadBackOffline() throws Exception {
         String url = G.baseUrl + "GetNewsDetails.php?id=3";
@@ -36,7 +36,7 @@ public class OfflineTest extends AppTestBase {
         assertEquals("", text(uncached, R.id.title_details));
     }
 
-    /** J19: the server's image is shown in its view, also one hidden before, and a copy is kept in the cache folder. */
+    /** The server's image is shown in its view, also one hidden before, and a copy is kept in the cache folder. */
     @Test
     public void imagesAreShownAndKept() throws Exception {
         ImageView view = new ImageView(G.appContext);

@@ -19,7 +19,7 @@ public class SearchTest extends AppTestBase {
         return search;
     }
 
-    /** J10: matches of a title or poem, opening the sound for a signed-in user, sign-in otherwise. */
+    /** Matches of a title or poem, opening the sound for a signed-in user, sign-in otherwise. */
     @Test
     public void searchFindsSoundsAndOpensThem() throws Exception {
         ActivitySearch search = search("کربلا");

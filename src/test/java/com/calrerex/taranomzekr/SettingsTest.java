@@ -18,7 +18,7 @@ public class SettingsTest extends AppTestBase {
         return ((TextView) setting.findViewById(id)).getCurrentTextColor();
     }
 
-    /** J12: choices are saved and highlighted; opened from a sound, back shows its poem in them. */
+    /** Choices are saved and highlighted; opened from a sound, back shows its poem in them. */
     @Test
     public void choicesAreSavedHighlightedAndStyleThePoem() throws Exception {
         ActivityDetailsSounds sound = details(1, 1);

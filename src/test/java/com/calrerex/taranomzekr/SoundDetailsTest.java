@@ -35,7 +35,7 @@ public class SoundDetailsTest extends AppTestBase {
         assertEquals("ActivityPacks", nextScreen(details));
     }
 
-    /** J6: a bought sound shows its poem, downloads, then plays, seeks, pauses and is deleted. */
+    /** A bought sound shows its poem, downloads, then plays, seeks, pauses and is deleted. */
     @Test
     public void boughtSoundDownloadsPlaysAndDeletes() throws Exception {
         signedIn("09120000202", "حسین");

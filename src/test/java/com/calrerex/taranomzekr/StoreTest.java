@@ -23,7 +23,7 @@ public class StoreTest extends AppTestBase {
         return details;
     }
 
-    /** J7: the paged grid of packs; signed out a tap asks to sign in, signed in it opens the pack. */
+    /** The paged grid of packs; signed out a tap asks to sign in, signed in it opens the pack. */
     @Test
     public void packsPageAndOpenForASignedInUser() throws Exception {
         ActivityPacks packs = open(ActivityPacks.class);
@@ -66,7 +66,7 @@ public class StoreTest extends AppTestBase {
         return next == null ? null : toast() + " -> " + next.getComponent().getShortClassName();
     }
 
-    /** J8: the browser's return shows the payment's result and goes back to the main screen. */
+    /** The browser's return shows the payment's result and goes back to the main screen. */
     @Test
     public void paymentResultsAreShownThenMain() {
         String action = "com.calrerex.taranomzekr.launchfrombrowser";
